@@ -121,7 +121,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                     // The tag records the path the view is waiting for while the load is pending.
                     // It is cleared when the loader returns a drawable synchronously.
                     itemHolder.thumbnail.setTag(path);
-                    BitmapDrawable res = imageLoader.loadDrawable(path, listener);
+                    BitmapDrawable res = imageLoader.loadThumbnail(path, listener);
                     if (null != res) {
                         itemHolder.thumbnail.setImageDrawable(res);
                         itemHolder.thumbnail.setTag(null);
@@ -179,7 +179,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
 
                     // getAdapterPosition is RecyclerView.NO_POSITION (-1) while the item is not
                     // bound. The value is passed on unchanged.
-                    clickListener.openPhotoAt(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -418,7 +418,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
         // The direct WallpaperManager path is used only below API 9 when WallpaperSupport is not
         // preferred. Every other case goes through the "set as" chooser.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperSupport.isPreferred()) {
+                && !WallpaperSupport.prefersChooser()) {
 
             String path = getPhotoAssetPath(position);
 
@@ -484,8 +484,8 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                     Photogallery_1614469454_338b823ef1.this.startActivity(newIntent);
                 } catch (ActivityNotFoundException ex) {
                     // no activity handles "set as"; fall back to WallpaperSupport or set it directly
-                    if (WallpaperSupport.isSupported()) {
-                        WallpaperSupport.start(Photogallery_1614469454_338b823ef1.this);
+                    if (WallpaperSupport.hasWallpaperPicker()) {
+                        WallpaperSupport.openWallpaperPicker(Photogallery_1614469454_338b823ef1.this);
                     } else {
                         try {
 
@@ -519,7 +519,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
     }
 
     @Override
-    public final void openPhotoAt(int position) {
+    public final void onPhotoClick(int position) {
         try {
 
             // The content activity is loaded by name. If the class is absent the exception is
@@ -615,11 +615,11 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create().show();
                         } else {
                             ActivityCompat.requestPermissions(
                                     this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

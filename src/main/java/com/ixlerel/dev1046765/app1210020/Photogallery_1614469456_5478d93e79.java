@@ -52,7 +52,7 @@ implements PhotoClickListener
 	/**
 	 * This is evaluated once, when the class loads.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	int permissionRequestCode;
 	private int pendingPosition;
@@ -195,7 +195,7 @@ implements PhotoClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override
@@ -464,10 +464,10 @@ implements PhotoClickListener
 	                        };
 	                        
 	        	            AlertDialog.Builder builder = new AlertDialog.Builder(this)
-	                				    .b(strInfoMessage)
-	                				    .a(ocl)
-	                                    .b(ocl);
-	                    	AlertDialog info = builder.a();
+	                				    .setMessage(strInfoMessage)
+	                				    .setPositiveButton(android.R.string.ok, ocl)
+	                                    .setNegativeButton(android.R.string.cancel, ocl);
+	                    	AlertDialog info = builder.create();
 	                    	info.show(); 
 	        	        } 
 	        	        else 
@@ -573,7 +573,7 @@ implements PhotoClickListener
 		{
 	    	// Below API 9 without stream support, the asset is streamed straight into
 	    	// WallpaperManager. Otherwise the user picks a handler through attachAsWallpaper.
-	    	if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasStreamSupport())
+	    	if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser())
 	    	{
 	    		String assetPath = this.getAssetPath(position);
 	    		
@@ -641,9 +641,9 @@ implements PhotoClickListener
 			        }
 			        catch (ActivityNotFoundException e)
 			        {
-			        	if (WallpaperSupport.isCropperAvailable())
+			        	if (WallpaperSupport.hasWallpaperPicker())
 			        	{
-			        		WallpaperSupport.openCropper(this);
+			        		WallpaperSupport.openWallpaperPicker(this);
 			        	}
 			        	else
 			        	{
@@ -682,7 +682,7 @@ implements PhotoClickListener
      * The content activity is looked up by name. If the class is absent, the click is ignored.
      */
     @Override
-    public final void onItemClick(int position) 
+    public final void onPhotoClick(int position) 
     { 
     	Intent intent;
     	
@@ -761,7 +761,7 @@ implements PhotoClickListener
 				if (listener != null) 
 				{
 	                int position = getAdapterPosition();
-	                listener.onItemClick(position);
+	                listener.onPhotoClick(position);
 	            }				
 			}
 			
@@ -809,7 +809,7 @@ implements PhotoClickListener
 	    		// The tag is set before loading and cleared only when a cached drawable comes back
 	    		// at once, so a non-null tag marks a view still waiting for fileName.
 	    		photoItem.thumbnail.setTag(fileName);
-	    		BitmapDrawable thumbnail = thumbnailLoader.load(fileName, imageLoadCallback);
+	    		BitmapDrawable thumbnail = thumbnailLoader.loadThumbnail(fileName, imageLoadCallback);
 			    
 			    if (thumbnail != null)
 			    {

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
 	private static final int MENU_GROUP_WALLPAPER = 1;
 	private static final int MENU_GROUP_SHARE = 3;
 	private static final int CONTEXT_MENU_ID_OFFSET = 0;
@@ -226,20 +226,20 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the page at position and the next one are refreshed without forcing.
 		refreshPage(position, captionsShown, false);
 		refreshPage(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public void b(int position) {
-		pager.d = null;
+	public void onPageSelected(int position) {
+		pager.currentView = null;
         refreshPage(position, captionsShown, false);
 	}
 
@@ -252,7 +252,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 			final PhotoViewerFragment f =
 					(PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (f != null)
-				f.showCaption(showCaptions, force);
+				f.setCaptionsVisible(showCaptions, force);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		// Captions default to shown when the saved state lacks the key.
 		captionsShown = savedInstanceState != null ?
 				savedInstanceState.getBoolean(STATE_CAPTIONS, true) : captionsEnabledDefault;
-		thumbnailLoader = ThumbnailLoader.from(this);
+		thumbnailLoader = ThumbnailLoader.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy; the two calls must stay paired.
@@ -441,7 +441,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 				startingIndex = b.getInt("index_position", -1);
 			// A missing extra gives -1 and leaves the pager on its default page.
 			if (startingIndex != -1)
-				pager.a(startingIndex, false);
+				pager.setCurrentItem(startingIndex, false);
 		}
 
 		// Loaded here and again in onDelayedAdLoad.
@@ -586,7 +586,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 						fragment = ref.get();
 					PhotoViewerFragment f = (PhotoViewerFragment) fragment;
 					if (i != currentItem && f != null)
-						f.showCaption(captionsShown, false);
+						f.setCaptionsVisible(captionsShown, false);
 				}
 				return true;
 			case R.id.share:
@@ -606,11 +606,11 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 
 	private void showPermissionRationale(String message,
 											   android.content.DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -710,8 +710,8 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 					} catch (final ActivityNotFoundException anfe) {
 						// With no app to handle the chooser, a WallpaperSupport fallback is used
 						// if present, else the asset is set directly.
-						if (WallpaperSupport.hasFallback()) {
-							WallpaperSupport.launchFallback(this);
+						if (WallpaperSupport.hasWallpaperPicker()) {
+							WallpaperSupport.openWallpaperPicker(this);
 						} else {
 							try {
 								if (assetFileName != "") {

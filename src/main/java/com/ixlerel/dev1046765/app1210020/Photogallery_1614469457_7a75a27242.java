@@ -48,7 +48,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
      * Decided once when the class loads; it controls both the context menu entries and their
      * handling.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
 
     private static boolean canShare = true;
 
@@ -69,7 +69,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
             // wallpaper itself from the asset stream.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                 ||
-                WallpaperSupport.hasNativeSupport()) {
+                WallpaperSupport.prefersChooser()) {
                 setAsImage(position);
             } else {
                 String assetPath = getAssetPath(position);
@@ -119,8 +119,8 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // If no app accepts the chooser intent, use the helper's fallback if it
                         // has one. Otherwise write the wallpaper directly, as on older systems.
-                        if (WallpaperSupport.isAvailable()) {
-                            WallpaperSupport.showFallback(this);
+                        if (WallpaperSupport.hasWallpaperPicker()) {
+                            WallpaperSupport.openWallpaperPicker(this);
                         } else {
                             // No app handles "set as", so set the wallpaper directly
                             try {
@@ -146,7 +146,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
     }
 
     @Override
-    public final void onPhotoClicked(int position) {
+    public final void onPhotoClick(int position) {
         final Class<?> clazz;
         try {
             // The detail screen is found by name at run time. If that class is absent, a tap does
@@ -402,7 +402,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                         // separate callback.
                         permissionRequestCode = 2;
                         pendingPosition = target;
-                        int permissionState = android.support.v4.content.a_2.
+                        int permissionState = android.support.v4.content.ContextCompat.
                             checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permissionState != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                             if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(
@@ -423,8 +423,8 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(sPermissionRequest).
-                                    a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(sPermissionRequest).
+                                    setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             } else {
                                 android.support.v4.app.ActivityCompat.requestPermissions(
@@ -517,7 +517,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
 
         public PhotoAdapter(Context context, int thumbSize, PhotoClickListener photoClickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ThumbnailLoader.get(context);
+            this.imageLoader = ThumbnailLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = resources.getStringArray(photoArrayRes);
             thumbnailSize = thumbSize;
@@ -664,7 +664,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClicked(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 

@@ -34,6 +34,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210020.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -59,7 +61,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
      * Computed once per activity instance. It gates the wallpaper menu items and every wallpaper
      * path.
      */
-    private boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -283,7 +285,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         // The rationale dialog uses this field while the direct request passes a literal 2. Both
         // must equal the code checked in onRequestPermissionsResult.
         storagePermissionRequestCode = 2;
-        int hasWriteStoragePermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Without the permission, a request is started and the wallpaper is set later from
         // onRequestPermissionsResult. With it, setWallpaper runs right away.
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
@@ -314,7 +316,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         if (index >= 0 && index < adapter.getCount()) {
             PhotoViewerFragment frag = (PhotoViewerFragment) adapter.instantiateItem(viewPager, index);
             if (frag != null) {
-                frag.setCaptionVisible(showCaption, animate);
+                frag.setCaptionsVisible(showCaption, animate);
             }
         }
     }
@@ -357,10 +359,10 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -439,7 +441,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
      */
     private void setWallpaper(int currentPosition) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String photoPath = getPhotoPath(currentPosition);
                 if (photoPath != "") {
                     try {
@@ -487,8 +489,8 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                         // If no app handles the chooser, WallpaperSupport's fallback is tried
                         // first. Only if it cannot handle the case is the asset streamed straight
                         // to WallpaperManager.
-                        if (WallpaperSupport.canHandleFallback()) {
-                            WallpaperSupport.handleFallback(this);
+                        if (WallpaperSupport.hasWallpaperPicker()) {
+                            WallpaperSupport.openWallpaperPicker(this);
                         }
                         else {
                             // No "set as" handler: apply the asset directly as wallpaper
@@ -635,7 +637,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -682,7 +684,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     @Override
     public void onDestroy() {
@@ -716,7 +718,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
                     if (i != currentIndex && frag != null) {
-                        frag.setCaptionVisible(captionsVisible, false);
+                        frag.setCaptionsVisible(captionsVisible, false);
                     }
                 }
                 return true;
@@ -725,10 +727,10 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         }
     }
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes the page at position and the one after it, so both pages visible during a
         // scroll show the current caption state. On the last page position + 1 is out of range and
         // updateFragmentCaption ignores it.
@@ -736,7 +738,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         updateFragmentCaption(position + 1, captionsVisible, false);
     }
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears viewPager.currentView before refreshing the caption of the newly selected page.
         viewPager.currentView = null;
         updateFragmentCaption(position, captionsVisible, false);

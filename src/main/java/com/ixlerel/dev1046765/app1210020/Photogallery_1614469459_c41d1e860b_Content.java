@@ -31,6 +31,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210020.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,7 +48,7 @@ import java.util.Map;
  * Detail screen that pages through the photos listed in the photo_files resource array; it also
  * offers sharing, caption toggling and setting a photo as wallpaper.
  */
-public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // Shows a confirmation once a wallpaper set by this screen has been applied.
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -68,7 +70,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
     private int permissionRequestCode;
     int selectedIndex = -1;
     private boolean honorIntentIndex = true;
-    private boolean wallpaperSupported = !DeviceCapabilities.hasWallpaperRestriction();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -130,7 +132,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         // after onCreate. The adapter's getItem reads captionsVisible, so it has to be correct
         // before the pager builds any pages.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.helper = ThumbnailLoader.create(this);
+        this.helper = ThumbnailLoader.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -149,11 +151,11 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 targetIndex = intentExtras.getInt("index_position", -1);
             }
             if (targetIndex != -1) {
-                this.viewPager.setCurrentPage(targetIndex, false);
+                this.viewPager.setCurrentItem(targetIndex, false);
             }
         }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout, AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -182,7 +184,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The ad layout is loaded again with the same content config once the delayed ad load
         // fires.
-        AdLoader.load(this, contentAdLayout, AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -273,7 +275,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (!(i == currentItem || fragment == null)) {
-                        fragment.applyCaptionState(this.captionsVisible, false);
+                        fragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -329,11 +331,11 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
 
     // Page-change callbacks from the view pager.
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a drag, both this page and the one to its right can be on screen, so both get the
         // current caption state.
         updateFragment(position, this.captionsVisible, false);
@@ -341,8 +343,8 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
-        this.viewPager.scrollCallback = null;
+    public final void onPageSelected(int position) {
+        this.viewPager.currentView = null;
         updateFragment(position, this.captionsVisible, false);
     }
 
@@ -353,7 +355,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             // position if it has one, and only otherwise calls getItem.
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (fragment != null) {
-                fragment.applyCaptionState(showCaptions, animate);
+                fragment.setCaptionsVisible(showCaptions, animate);
             }
         }
     }
@@ -398,14 +400,14 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
     }
 
     private void showRationaleDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private void setWallpaper(int position) {
         if (this.wallpaperSupported) {
             // This branch hands the photo to a "set as" chooser. The direct setStream path below
             // is used only when neither condition holds.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isLegacyUnsupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
                 setAsWallpaper(position);
                 return;
             }
@@ -452,8 +454,8 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException e2) {
                         // If no app handles ATTACH_DATA, the code opens settings when it can, and
                         // otherwise streams the asset straight into WallpaperManager.
-                        if (WallpaperSupport.canOpenSettings()) {
-                            WallpaperSupport.openSettings(this);
+                        if (WallpaperSupport.hasWallpaperPicker()) {
+                            WallpaperSupport.openWallpaperPicker(this);
                         } else if (path != "") {
                             try {
                                 this.wallpaperSetPending = true;

@@ -49,7 +49,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
      * This is evaluated once when the class loads, so it holds for every instance for the life of
      * the process.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     int pendingPermissionAction;
     private int pendingPhotoIndex;
@@ -244,7 +244,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API level 9 the chooser is always used. Setting the stream directly happens
             // only on older releases that do not prefer the chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
                 openSetAsChooser(index);
             }
             else {
@@ -393,7 +393,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
             public final void onClick(View v) {
                 if (clickHandler != null) {
                     int position = getAdapterPosition();
-                    clickHandler.openDetailActivity(position);
+                    clickHandler.onPhotoClick(position);
                 }
             }
 
@@ -414,7 +414,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
     }
 
     @Override
-    public final void openDetailActivity(int position) {
+    public final void onPhotoClick(int position) {
         Class<?> cls;
         try {
             // The detail screen is loaded by name. If the class is absent, the click does nothing.
@@ -424,7 +424,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the clicked position under this key.
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -516,11 +516,11 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(explainStorageReadPermission)
-                                    .a(explainExternalStorageHandler)
-                                    .b(explainExternalStorageHandler)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(explainStorageReadPermission)
+                                    .setPositiveButton(android.R.string.ok, explainExternalStorageHandler)
+                                    .setNegativeButton(android.R.string.cancel, explainExternalStorageHandler)
+                                    .create()
                                     .show();
                         } else {
                             // Send one time request without explanation

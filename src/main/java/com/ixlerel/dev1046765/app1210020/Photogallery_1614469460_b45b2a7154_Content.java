@@ -53,7 +53,7 @@ import java.util.Map;
  * Full-screen viewer that pages through the gallery's photos and offers
  * captions, "set as wallpaper" and share actions.
  */
-public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
 
     PhotoViewPager pager;
@@ -64,7 +64,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
     /**
      * When false, the wallpaper entries are left out of both menus.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -289,11 +289,11 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this)
-        .b(message)
-        .a(onClickListener)
-        .b(onClickListener)
-        .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, onClickListener)
+        .setNegativeButton(android.R.string.cancel, onClickListener)
+        .create()
         .show();
     }
 
@@ -451,7 +451,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
             // On SDK 9 and up, or where the set-as intent is supported, the chooser path is used.
             // Only otherwise is the stream written directly.
-            boolean canSetWallpaper = Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAsIntent();
+            boolean canSetWallpaper = Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser();
             if (!canSetWallpaper) {
                 String photoPath = getPhotoPath(selectedItem);
                 if (!"".equals(photoPath)) {
@@ -531,11 +531,11 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Both the current page and the next one get the caption state without animation,
             // since both can be visible mid-swipe. An out-of-range position + 1 on the last page
             // is ignored by updateFragmentCaptions.
@@ -544,8 +544,8 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
-        pager.d = null;
+    public void onPageSelected(int position) {
+        pager.currentView = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
 
@@ -653,12 +653,12 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
             // -1, either absent or explicit, keeps the pager on its first page.
             if (startIndex != -1) {
-                pager.a(startIndex, false);
+                pager.setCurrentItem(startIndex, false);
             }
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        BannerAdHelper.load(this, contentAdLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -709,7 +709,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        BannerAdHelper.load(this, contentAdLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override

@@ -34,6 +34,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210020.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -143,7 +145,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	
 	private boolean useIntentIndex = true;
 	
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	
@@ -368,7 +370,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 		}
 		
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -413,7 +415,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 	}
 	
 	@Override
@@ -552,7 +554,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	@Override
 	public void onPageSelected(int position) {
 		
-		pager.activeView = null;
+		pager.currentView = null;
 		updateFragment(position, captionsVisible, false);
 	}
 
@@ -626,7 +628,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
-		new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 	}
 
 	/**
@@ -762,8 +764,8 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 			
 			// When no activity accepts ATTACH_DATA, try WallpaperSupport's handler first, then
 			// fall back to setting the wallpaper directly from the asset.
-			if (WallpaperSupport.hasAlternativeHandler()) {
-				WallpaperSupport.openAlternativeHandler(this);
+			if (WallpaperSupport.hasWallpaperPicker()) {
+				WallpaperSupport.openWallpaperPicker(this);
 				return;
 			}
 			

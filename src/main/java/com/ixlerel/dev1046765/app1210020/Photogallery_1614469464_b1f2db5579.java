@@ -47,7 +47,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     /**
      * Evaluated once when the class loads and shared by all instances.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static ParentChecker navigationHelper = new ParentChecker();
     private int pendingPhotoIndex;
     PhotoGridAdapter adapter;
@@ -137,7 +137,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                 photoHolder.thumbnail.setTag(filePath);
                 // The tag marks the view as waiting for this path. It is cleared when the cache
                 // returns a drawable at once instead of loading through the callback.
-                final BitmapDrawable drawable = imageCache.loadBitmap(filePath, imageLoadCallback);
+                final BitmapDrawable drawable = imageCache.loadThumbnail(filePath, imageLoadCallback);
                 if (drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);
@@ -324,7 +324,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (!WallpaperSupport.shouldShowFallback()) {
+                        if (!WallpaperSupport.hasWallpaperPicker()) {
                             try {
                                 if (filePath != "") {
                                     try {
@@ -343,7 +343,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                 // ignored
                             }
                         } else {
-                            WallpaperSupport.showFallback(this);
+                            WallpaperSupport.openWallpaperPicker(this);
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is requested, the wallpaper is set directly from the
             // asset with no copy to storage. Every other case copies the file first.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
                 String filePath = getPhotoPath(index);
                 if (filePath != "") {
                     InputStream inputStream = null;
@@ -424,7 +424,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             this.recyclerView.setAdapter(this.adapter);
         }
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, bannerLayout);
+        AdLoader.loadAd(this, bannerLayout);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(67108864);
             intent.putExtra("index_position", index);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -481,7 +481,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                             }
                                         }
                                     };
-                                    android.support.v7.app.c yesNoDialog = new android.support.v7.app.c.a(this).b(explanationText).a(dialogListener).b(dialogListener).a();
+                                    android.support.v7.app.AlertDialog yesNoDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(explanationText).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create();
                                     yesNoDialog.show();
                                 } else {
                                     // The literal 2 must stay equal to the case handled in
@@ -569,7 +569,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

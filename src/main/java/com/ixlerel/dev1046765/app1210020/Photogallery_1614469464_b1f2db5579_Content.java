@@ -51,7 +51,7 @@ import java.util.Map;
  * Full-screen pager over one gallery's photo assets. It keeps caption visibility in step across
  * pages and offers wallpaper and share actions from both the options menu and the context menu.
  */
-public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // an instance variable for the photo view pager object
     PhotoViewPager recyclerView;
@@ -303,12 +303,12 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(final int position,
-            final float positionOffset) {
+    public final void onPageScrolled(final int position,
+            final float positionOffset, final int positionOffsetPixels) {
         // While scrolling, both the page leaving and the page entering are visible. position + 1
         // past the last page is dropped by the range check in applyCaptionState.
         applyCaptionState(position, this.itemSize, false);
@@ -316,9 +316,9 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // reset the pager's per-page state
-        this.recyclerView.pageState = null;
+        this.recyclerView.currentView = null;
         // Reapplied once the page settles, after the pager's per-page state is reset.
         applyCaptionState(position, this.itemSize, false);
     }
@@ -546,11 +546,11 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
     }
 
     private void showRationaleDialog(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -667,7 +667,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // On GINGERBREAD and later, the photo goes to an ACTION_ATTACH_DATA chooser. The
             // direct WallpaperManager route below is used only when this test fails.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useAttachChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
                 attachOrSetWallpaper(position);
             } else {
                 final String photoPath = getPhotoPath(position);
@@ -740,8 +740,8 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                     } catch (final ActivityNotFoundException e) {
                         // Reached only when no installed activity accepts ACTION_ATTACH_DATA for
                         // images.
-                        if (WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.launchFallback(this);
+                        if (WallpaperSupport.hasWallpaperPicker()) {
+                            WallpaperSupport.openWallpaperPicker(this);
                         } else {
                             // no activity can take the image, so set it directly
                             try {

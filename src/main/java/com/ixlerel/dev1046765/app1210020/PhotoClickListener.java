@@ -1,0 +1,6 @@
+package com.ixlerel.dev1046765.app1210020;
+
+public interface PhotoClickListener {
+
+    void onPhotoClick(int position);
+}
