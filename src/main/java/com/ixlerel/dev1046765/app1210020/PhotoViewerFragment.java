@@ -33,7 +33,6 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
         args.putString(ARG_CAPTION, caption);
-        args.putBoolean(STATE_CAPTIONS, captionsVisible);
         fragment.setArguments(args);
         fragment.captionsVisible = captionsVisible;
         fragment.loader = loader;
@@ -43,8 +42,9 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
-        captionsVisible = state.getBoolean(STATE_CAPTIONS, captionsVisible);
+        if (savedInstanceState != null) {
+            captionsVisible = savedInstanceState.getBoolean(STATE_CAPTIONS);
+        }
         if (loader == null) {
             // Re-created by the system, which keeps no loader: take the process's one.
             loader = ThumbnailLoader.getInstance(getActivity());
