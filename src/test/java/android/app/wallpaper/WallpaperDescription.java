@@ -1,0 +1,10 @@
+package android.app.wallpaper;
+
+/**
+ * Robolectric 4.18.1's WallpaperManager shadow names this Android 16 class, which the SDK 35 jar
+ * lacks; without it WallpaperManager cannot load under test. It is never made.
+ */
+public final class WallpaperDescription {
+    private WallpaperDescription() {
+    }
+}
