@@ -40,5 +40,4 @@ public class NavigationTest {
         AppCompatActivity topLevelViewer = ViewerTest.viewer(3, 0).get();
         assertFalse(showsUp(topLevelViewer));
     }
-
 }
