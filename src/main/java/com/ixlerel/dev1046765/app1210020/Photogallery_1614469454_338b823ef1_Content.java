@@ -479,7 +479,9 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 			checkStoragePermission();
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			Intent shareIntent = createShareChooser(pager.getCurrentItem());
+			if (shareIntent != null)
+				startActivity(shareIntent);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -536,6 +538,12 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(wallpaperReceiver);
 	}
 	
 	@Override

@@ -596,7 +596,9 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 					return true;
 				} else {
 					int currentPosition = pager.getCurrentItem();
-					startActivity(createShareChooser(currentPosition));
+					Intent shareChooser = createShareChooser(currentPosition);
+					if (shareChooser != null)
+						startActivity(shareChooser);
 					return true;
 				}
 			default:

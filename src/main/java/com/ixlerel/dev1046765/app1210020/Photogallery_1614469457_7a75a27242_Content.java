@@ -701,7 +701,9 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
             case R.id.share:
                 int currentPosition = viewPager.getCurrentItem();
                 Intent shareChooser = createShareChooser(currentPosition);
-                startActivity(shareChooser);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 captionsVisible = !captionsVisible;

@@ -727,7 +727,10 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                 checkStoragePermission();
                 return true;
             case R.id.share:
-                startActivity((createShareChooser(pager.getCurrentItem())));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 this.captionsVisible = !captionsVisible;

@@ -2,6 +2,7 @@ package com.ixlerel.dev1046765.app1210020;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
 
@@ -18,6 +20,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -106,5 +109,17 @@ public class ShareTest {
         byte[] photo = read(viewer.getAssets().open(
                 "Photogallery_1614469457_7a75a27242/gallery_2/photo_2.jpg"));
         assertArrayEquals(photo, read(viewer.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void aViewersShareWhoseCopyCannotBeWrittenStartsNothing() throws Exception {
+        // A file stands where the files dir should be, so no copy can be made there.
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        for (int g = 0; g < ViewerTest.VIEWERS.length; g++) {
+            AppCompatActivity viewer = ViewerTest.viewer(g, 0).get();
+            shadowOf(viewer).clickMenuItem(R.id.share);
+            assertNull(ViewerTest.VIEWERS[g], shadowOf(viewer).getNextStartedActivity());
+        }
     }
 }

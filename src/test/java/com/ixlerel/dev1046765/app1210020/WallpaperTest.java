@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,5 +199,15 @@ public class WallpaperTest {
         ViewerTest.currentPage(viewer).findViewById(R.id.photo).createContextMenu(menu);
         assertEquals(1, menu.size());
         assertEquals(viewer.getString(R.string.photo_context_menu_share), menu.getItem(0).getTitle());
+    }
+
+    @Test
+    public void aClosedViewerLeavesNoWallpaperReceiverBehind() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int before = app.getRegisteredReceivers().size();
+        for (int g = 0; g < ViewerTest.VIEWERS.length; g++) {
+            ViewerTest.viewer(g, 0).destroy();
+            assertEquals(ViewerTest.VIEWERS[g], before, app.getRegisteredReceivers().size());
+        }
     }
 }
