@@ -295,8 +295,8 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                 if (destFile != null) {
                     try {
                         // Assets are read through a file descriptor. copyAssetToFile rethrows its
-                        // IOException, so on failure the scanner broadcast is skipped while the
-                        // Uri is still returned.
+                        // IOException, so on failure the scanner broadcast is skipped and null is
+                        // returned.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(path);
                         copyAssetToFile(afd, destFile);
 
@@ -305,6 +305,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                         sendBroadcast(screenshotIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -340,6 +341,8 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
             value.put(MediaStore.Images.Media.DATA, filePath);
             imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
         }
+        if (null != c)
+            c.close();
         return imageUri;
     }
 
@@ -433,7 +436,11 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                     InputStream in = getResources().getAssets().open(path);
                     wpm = WallpaperManager.getInstance(Photogallery_1614469454_338b823ef1.this);
 
-                    wpm.setStream(in);
+                    try {
+                        wpm.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     String currentTitle = getActivityTitleForAnalytics();
 
@@ -464,6 +471,10 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
             // The asset is first copied to public Pictures storage so that another app can receive
             // it through a MediaStore Uri.
             Uri uri = copyAssetToPictures(position, wallpaperEnabled);
+            if (uri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Uri mediaUri = findOrInsertMediaUri(Photogallery_1614469454_338b823ef1.this, new File(uri.getPath()));
             if (mediaUri != null) {
@@ -498,7 +509,11 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                             InputStream in = getResources().getAssets().open(path);
                             wpm = WallpaperManager.getInstance(Photogallery_1614469454_338b823ef1.this);
 
-                            wpm.setStream(in);
+                            try {
+                                wpm.setStream(in);
+                            } finally {
+                                in.close();
+                            }
 
                             currentTitle = getActivityTitleForAnalytics();
 

@@ -156,8 +156,8 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 
 	/**
 	 * When withName is set, the copy is saved as "wallpaper" plus the asset's extension, for
-	 * example "cat.png" becomes "wallpaper.png". Returns the file URI even if the copy failed, or
-	 * null for an unknown position.
+	 * example "cat.png" becomes "wallpaper.png". Returns the file URI, or null for an unknown
+	 * position or a failed copy.
 	 */
 	private Uri saveToPictures(int position, boolean withName) {
 		
@@ -225,6 +225,7 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		
@@ -246,12 +247,15 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (fileUri.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
 	}
@@ -657,17 +661,14 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 			// The asset is copied to private storage so it can be shared through the file provider
 			File outFile = new File(getFilesDir(), uriStr);
 			
-			try {
+			try (InputStream assetStream = getAssets().open(path);
+					FileOutputStream os = new FileOutputStream(outFile)) {
 				
-				InputStream assetStream = getAssets().open(path);
 				byte[] buffer = new byte[1024];
-				FileOutputStream os = new FileOutputStream(outFile);
 			    int bytes = 0;
 			    while ((bytes = assetStream.read(buffer, 0, buffer.length)) > 0) {
 			        os.write(buffer, 0, bytes);
 			    }
-			    os.close();
-			    assetStream.close();
 				
 				// The authority is the package name plus ".provider", which has to match the
 				// provider declared for the app.
@@ -703,7 +704,7 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 		String photoPath = "";
 		String[] photoFilesArray = getResources().getStringArray(R.array.Photogallery_1614469454_338b823ef1_photo_files);
 		if (pos >= 0 && pos < photoFilesArray.length 
-				&& photoFilesArray[pos] != "") {
+				&& !"".equals(photoFilesArray[pos])) {
 			String photoFileName = photoFilesArray[pos];
 			photoPath = PHOTO_FILES_PATH + photoFileName;
 		}
@@ -726,7 +727,11 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 				// and it is reset when opening the asset fails.
 				wallpaperSetPending = true;
 				InputStream inputStream = getResources().getAssets().open(photoPath);
-				WallpaperManager.getInstance(this).setStream(inputStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				wallpaperSetPending = false;
@@ -747,6 +752,10 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 		// wallpaperEnabled is always true here because of the check above, so the copy is saved
 		// under the "wallpaper" name.
 		Uri fileUri = saveToPictures(position, wallpaperEnabled);
+		if (fileUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		// Handlers receive a MediaStore content URI instead of the file URI, with read and write
 		// grants added below.
@@ -784,7 +793,11 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 						wallpaperSetPending = true;
 						
 						InputStream inputStream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getActivityTitleForAnalytics();
 						
 					} catch (IOException e) {

@@ -253,10 +253,15 @@ implements PhotoClickListener
 	    if (cursor != null && cursor.moveToFirst()) 
 	    {
 	        int id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
+	        cursor.close();
 	        return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	    }
 	    else
 	    {
+	        if (cursor != null)
+	        {
+	            cursor.close();
+	        }
 	        if (file.exists()) 
 	        {
 	            ContentValues values = new ContentValues();
@@ -360,6 +365,7 @@ implements PhotoClickListener
 	        catch (IOException e) 
 	        {
 				e.printStackTrace();
+				return null;
 			} 
 		}
 		
@@ -557,7 +563,7 @@ implements PhotoClickListener
 		// so both arrays must list the same photos in the same order and length.
 		String[] files = this.getResources().getStringArray(R.array.Photogallery_1614469456_5478d93e79_photo_files);
 		
-		if (files[position] != "")
+		if (!"".equals(files[position]))
 		{
 			return "Photogallery_1614469456_5478d93e79" + "/" + "gallery_1" + "/" + files[position];
 		}
@@ -585,7 +591,15 @@ implements PhotoClickListener
 						// can show the success toast. It is lowered again if the asset cannot be
 						// opened.
 						wallpaperPending = true;
-						WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(assetPath));
+						InputStream stream = this.getResources().getAssets().open(assetPath);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						this.getActivityTitleForAnalytics();
 					} 
 					catch (IOException e) 
@@ -616,6 +630,11 @@ implements PhotoClickListener
 			if (assetPath != "")
 			{
 			    Uri uri = this.prepareImageUri(position, wallpaperEnabled);
+			    if (uri == null)
+			    {
+			    	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			    	return;
+			    }
 				
 	    		File imageFile = new File(uri.getPath());
 	    		Uri mediaUri = getMediaUri(this, imageFile);
@@ -656,7 +675,15 @@ implements PhotoClickListener
 									try 
 									{
 										wallpaperPending = true;
-										WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(assetPath));
+										InputStream stream = this.getResources().getAssets().open(assetPath);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
+										finally
+										{
+											stream.close();
+										}
 										this.getActivityTitleForAnalytics();
 									} 
 									catch (IOException ex) 

@@ -131,6 +131,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
 					} catch (final IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 				return exportUri;
@@ -151,8 +152,10 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		if (cur != null && cur.moveToFirst()) {
 			int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
 			Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			cur.close();
 			return contentUri;
 		}
+		if (cur != null) cur.close();
 
 		// media provider database does not have this record file
 		if (file.exists()) {
@@ -520,16 +523,13 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 				// so each share writes a new file in the app's files dir.
 				String fileName = String.valueOf(System.currentTimeMillis()) + childExtn;
 				File internalShareFile = new File(getFilesDir(), fileName);
-				try {
-					InputStream is = getAssets().open(assetFileName);
+				try (InputStream is = getAssets().open(assetFileName);
+						FileOutputStream fos = new FileOutputStream(internalShareFile)) {
 					byte[] data = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(internalShareFile);
 					int count = 0;
 					while ((count = is.read(data, 0, 1024)) > 0) {
 						fos.write(data, 0, count);
 					}
-					fos.close();
-					is.close();
 					// The authority is the package name plus ".provider" and must match the
 					// provider declared for this app.
 					final Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()+".provider", internalShareFile);
@@ -656,7 +656,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		final Resources res = getResources();
 		String[] imageFiles = res.getStringArray(R.array.Photogallery_1614469456_5478d93e79_photo_files);
 		// Positions outside the array give an empty path.
-		if (currentPosition >= 0 && currentPosition < imageFiles.length && imageFiles[currentPosition] != "") {
+		if (currentPosition >= 0 && currentPosition < imageFiles.length && !"".equals(imageFiles[currentPosition])) {
 			assetFileName = "Photogallery_1614469456_5478d93e79/gallery_1/" + imageFiles[currentPosition];
 		}
 		return assetFileName;
@@ -677,7 +677,11 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 						// reset on failure.
 						wallpaperSetPending = true;
 						InputStream stream = getResources().getAssets().open(assetFileName);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (final IOException ioe) {
 						wallpaperSetPending = false;
@@ -695,6 +699,10 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 				// The image is copied to the public Pictures folder and registered with MediaStore
 				// so other apps get a content URI they can open.
 				Uri exportUri = exportImage(currentPosition, wallpaperEnabled);
+				if (exportUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri contentUri = insertMediaUri(this, new File(exportUri.getPath()));
 				if (contentUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -720,7 +728,11 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 									try {
 										wallpaperSetPending = true;
 										InputStream stream = getResources().getAssets().open(assetFileName);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try {
+											WallpaperManager.getInstance(this).setStream(stream);
+										} finally {
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (final IOException ioe) {
 										wallpaperSetPending = false;

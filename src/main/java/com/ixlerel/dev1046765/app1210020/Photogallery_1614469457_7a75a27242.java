@@ -80,7 +80,11 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                         // toast.
                         wallpaperPending = true;
                         InputStream ins = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         String analyticsId = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -99,6 +103,10 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                 // The chooser needs a file on shared storage, so the asset is copied out first.
                 // Each call adds another numbered copy.
                 Uri wpURI = exportPhotoToStorage(i, true);
+                if (wpURI == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Receivers of ACTION_ATTACH_DATA get a MediaStore content URI, not the file path.
                 // If none can be found or created, nothing is shown.
                 Uri contentUri = findImageUri(this, new File(wpURI.getPath()));
@@ -128,7 +136,11 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream ins = this.getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(ins);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -230,11 +242,12 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                         // openFd works only for assets stored uncompressed in the package.
                         // Otherwise it throws, and the IOException below leaves no copied file.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), imageFile);
-                        // The scan request lets the copy appear in the media library. The returned
-                        // URI is still given to callers even if the copy failed.
+                        // The scan request lets the copy appear in the media library. A failed copy
+                        // returns null instead of the URI.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -258,8 +271,13 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
         if ((cursor != null) && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            cursor.close();
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -320,7 +338,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
             // another picture. The position must be inside this array.
             String[] aFileNames = this.getResources().getStringArray(R.array.Photogallery_1614469457_7a75a27242_photo_files);
             String assetFileName = aFileNames[position];
-            if (assetFileName != "") {
+            if (!"".equals(assetFileName)) {
                 assetPathUri = "Photogallery_1614469457_7a75a27242/gallery_2/" + assetFileName;
             }
         return assetPathUri;

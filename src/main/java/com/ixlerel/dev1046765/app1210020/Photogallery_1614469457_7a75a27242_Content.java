@@ -212,8 +212,8 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                 }
 
                 if (url != null) {
-                    // destinationUri is set before the copy, so it is returned even when the copy
-                    // throws.
+                    // destinationUri is set before the copy; a copy that throws returns null
+                    // instead.
                     destinationUri = Uri.parse(url);
                     if (destinationUri != null) {
                         destinationFile = new File(destinationUri.getPath());
@@ -232,6 +232,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -254,8 +255,12 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, filePath);
@@ -382,18 +387,15 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                 String shareFileNameExt = System.currentTimeMillis() + photoFileNameExt;
                 File shareFile = new File(getFilesDir(), shareFileNameExt);
 
-                try {
-                    InputStream is = getAssets().open(photoPath);
+                try (InputStream is = getAssets().open(photoPath);
+                        FileOutputStream fos = new FileOutputStream(shareFile)) {
                     byte[] data = new byte[1024];
                     int count;
 
-                    FileOutputStream fos = new FileOutputStream(shareFile);
                     // The loop ends when read returns 0 or -1.
                     while ((count = is.read(data, 0, 1024)) > 0) {
                         fos.write(data, 0, count);
                     }
-                    fos.close();
-                    is.close();
 
                     Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
 
@@ -427,7 +429,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         Resources res = getResources();
         String[] photoFilenames = res.getStringArray(R.array.Photogallery_1614469457_7a75a27242_photo_files);
         if (currentPosition >= 0 && currentPosition < photoFilenames.length) {
-            if (photoFilenames[currentPosition] != "") {
+            if (!"".equals(photoFilenames[currentPosition])) {
                 String photoPath = "Photogallery_1614469457_7a75a27242/gallery_2/" + photoFilenames[currentPosition];
                 return photoPath;
             }
@@ -450,7 +452,11 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                         // IOException so that a later unrelated change shows no toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -470,6 +476,10 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                 // wallpaperEnabled is true here, so the gallery copy is saved under the
                 // "wallpaper" name.
                 Uri wallpaperUri = saveImageToGallery(currentPosition, wallpaperEnabled);
+                if (wallpaperUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaUri = getMediaStoreUri(this, new File(wallpaperUri.getPath()));
                 if (mediaUri != null) {
                     // ACTION_ATTACH_DATA with a MediaStore URI lets the user pick an app to apply
@@ -499,7 +509,11 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                                     try {
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

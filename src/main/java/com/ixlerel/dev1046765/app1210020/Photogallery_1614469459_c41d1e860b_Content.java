@@ -423,7 +423,11 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                     this.wallpaperSetPending = true;
                     InputStream instream = getResources().getAssets().open(path);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(instream);
+                    try {
+                        manager.setStream(instream);
+                    } finally {
+                        instream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e2) {
                     this.wallpaperSetPending = false;
@@ -441,6 +445,10 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 // The asset is first copied to a real file in public storage, because the media
                 // store entry that the chooser receives must point at a file.
                 Uri destUri = exportImage(position, this.wallpaperSupported);
+                if (destUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri photoUri = getMediaStoreUri(this, new File(destUri.getPath()));
                 if (photoUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -464,7 +472,11 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                                 this.wallpaperSetPending = true;
                                 InputStream instream = getResources().getAssets().open(path);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                manager.setStream(instream);
+                                try {
+                                    manager.setStream(instream);
+                                } finally {
+                                    instream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e3) {
                                 this.wallpaperSetPending = false;
@@ -482,7 +494,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614469459_c41d1e860b_photo_files);
         // An out-of-range position or an empty entry yields "", which every caller treats as "no
         // photo".
-        if (position < 0 || position >= photoFiles.length || photoFiles[position] == "") {
+        if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
             return "";
         }
         // For an entry "a.jpg" this gives "Photogallery_1614469459_c41d1e860b/gallery_3/a.jpg".
@@ -493,7 +505,8 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         return sb.toString();
     }
 
-    // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
+    // Copies the photo asset into the public pictures folder and returns the file URI of the copy,
+    // or null when the copy fails.
     private Uri exportImage(int position, boolean isWallpaper) {
         Uri srcUri;
         File newpath;
@@ -548,6 +561,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
             } catch (IOException e2) {
                 e2.printStackTrace();
+                return null;
             }
         }
         return destUri;
@@ -566,10 +580,9 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         // The copy is named by the current time in milliseconds plus the asset's extension, e.g.
         // "<millis>.jpg", which keeps repeated shares from colliding.
         File file = new File(getFilesDir(), System.currentTimeMillis() + path.substring(path.lastIndexOf(".")));
-        try {
-            InputStream is = getAssets().open(path);
+        try (InputStream is = getAssets().open(path);
+                FileOutputStream output = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
-            FileOutputStream output = new FileOutputStream(file);
             while (true) {
                 int read = is.read(buffer, 0, 1024);
                 // A read of 0 or -1 ends the copy.
@@ -578,8 +591,6 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 }
                 output.write(buffer, 0, read);
             }
-            output.close();
-            is.close();
             // The authority must match the one the FileProvider is declared with, or no URI is
             // returned.
             Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -609,8 +620,13 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         Cursor cur = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cur != null && cur.moveToFirst()) {
             Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex("_id"))));
+            cur.close();
             return withAppendedPath;
-        } else if (!imageFile.exists()) {
+        }
+        if (cur != null) {
+            cur.close();
+        }
+        if (!imageFile.exists()) {
             return null;
         } else {
             ContentValues values = new ContentValues();

@@ -131,6 +131,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        return null;
                     }
                 }
                 assetFileUri = targetUri;
@@ -170,6 +171,9 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                 mediaStoreUri = context.getContentResolver()
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, data);
             }
+        }
+        if(cur != null) {
+            cur.close();
         }
         return mediaStoreUri;
     }
@@ -234,7 +238,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         // Grid positions index this array, so it must match the adapter's photo_index_files array
         // entry for entry. An index outside the array throws.
         final String[] photoFiles = res.getStringArray(R.array.Photogallery_1614469460_b45b2a7154_photo_files);
-        if(photoFiles[index] != "") {
+        if(!"".equals(photoFiles[index])) {
             filepath = "Photogallery_1614469460_b45b2a7154/gallery_4/" + photoFiles[index];
         }
         return filepath;
@@ -256,7 +260,11 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                         // asset fails.
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -272,10 +280,13 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
             final String assetPath = getPhotoPath(index);
             if(assetPath != "") {
                 final Uri targetUri = saveAssetToStorage(index, wallpaperEnabled);
+                if(targetUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final File targetFile = new File(targetUri.getPath());
                 // The chooser gets a MediaStore content URI with grant flags rather than the file
-                // URI. If the copy failed and the file does not exist, no URI comes back and
-                // nothing is started.
+                // URI. If no row can be found or inserted, nothing is started.
                 Uri mediaStoreUri = insertIntoMediaStore(this, targetFile);
                 if(mediaStoreUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -300,7 +311,11 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;

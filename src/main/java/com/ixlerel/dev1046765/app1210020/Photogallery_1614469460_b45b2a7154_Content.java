@@ -90,9 +90,14 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                 new String[]{imagePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int rowId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(rowId));
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
 
@@ -165,7 +170,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
     /**
      * Copies the selected asset into the public Pictures/World zoo folder under a fresh name and
-     * returns its file URI. It returns null when the index has no photo.
+     * returns its file URI. It returns null when the index has no photo or the copy fails.
      */
     private Uri prepareImageFile(int selectedItem, boolean isWallpaper) {
         File copy = null;
@@ -238,10 +243,10 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sourceUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
-                // The URI is returned whether or not the copy succeeded.
                 return sourceUri;
             }
 
@@ -380,17 +385,13 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                 String fileName = System.currentTimeMillis() + photoExtension;
                 File file = new File(getFilesDir(), fileName);
 
-                try {
-                    InputStream inputStream = getAssets().open(photoPath);
+                try (InputStream inputStream = getAssets().open(photoPath);
+                        FileOutputStream outputStream = new FileOutputStream(file)) {
                     int bytesRead;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     while ((bytesRead = inputStream.read(buffer, 0, 1024)) > 0) {
                         outputStream.write(buffer, 0, bytesRead);
                     }
-
-                    outputStream.close();
-                    inputStream.close();
 
                     // Get access to the URI for the bitmap
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -426,7 +427,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
         String photoPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614469460_b45b2a7154_photo_files);
 
-        if (selectedItem >= 0 && selectedItem < photoFiles.length && photoFiles[selectedItem] != "") {
+        if (selectedItem >= 0 && selectedItem < photoFiles.length && !"".equals(photoFiles[selectedItem])) {
             photoFile = photoFiles[selectedItem];
             photoPath = "Photogallery_1614469460_b45b2a7154" + "/gallery_4" + "/" + photoFile;
         }
@@ -461,7 +462,11 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                         wallpaperJustSet = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wManager = WallpaperManager.getInstance(this);
-                        wManager.setStream(inputStream);
+                        try {
+                            wManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Reset the wallpaper set indicator
@@ -487,6 +492,10 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
             if (!"".equals(photoPath)) {
                 // wallpaperEnabled is always true here, so the copy gets the "wallpaper" prefix.
                 Uri sourceUri = prepareImageFile(selectedItem, wallpaperEnabled);
+                if (sourceUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The MediaStore URI is passed instead of the file URI, and the chooser is skipped
                 // when no row can be found or inserted.
                 Uri uri = findOrInsertMediaUri(this, new File(sourceUri.getPath()));
@@ -514,7 +523,11 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                                 try {
                                     wallpaperJustSet = true;
                                     InputStream inputStream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     // Reset the wallpaper set indicator

@@ -183,6 +183,9 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             values.put("_data", filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (query != null) {
+            query.close();
+        }
         return uri;
     }
 
@@ -192,7 +195,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         // array. This array must therefore list the same photos in the same order, and be at least
         // as long.
         final String[] files = getResources().getStringArray(R.array.Photogallery_1614469464_b1f2db5579_photo_files);
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             filePath = "Photogallery_1614469464_b1f2db5579/gallery_6/" + files[index];
         }
         return filePath;
@@ -247,6 +250,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -308,6 +312,10 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             String filePath = getPhotoPath(index);
             if (filePath != "") {
                 Uri fileUri = copyAssetToPictures(index, wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 File imageFile = new File(fileUri.getPath());
                 final Uri imageUri = getOrInsertMediaUri(this, imageFile);
                 if (imageUri != null) {
@@ -332,7 +340,11 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                         // the change broadcast is delivered.
                                         wallpaperInProgress = true;
                                         InputStream inputStream = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperInProgress = false;
@@ -362,7 +374,11 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                     try {
                         wallpaperInProgress = true;
                         inputStream = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperInProgress = false;

@@ -599,15 +599,12 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                 String timeInMillis = String.valueOf(System.currentTimeMillis());
                 String newFileName = timeInMillis + suffix;
                 File file = new File(getFilesDir(), newFileName);
-                try {
-                    final InputStream ims = getAssets().open(photoPath);
+                try (final InputStream ims = getAssets().open(photoPath);
+                        FileOutputStream fos = new FileOutputStream(file)) {
                     byte[] bytes = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
                     int read;
                     while ((read = ims.read(bytes, 0, bytes.length)) > 0)
                         fos.write(bytes, 0, read);
-                    fos.close();
-                    ims.close();
 
                     Context context = getApplicationContext();
                     // The content URI uses the authority formed from the package name plus
@@ -646,7 +643,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         // Returns "" for positions outside the array or for empty entries. Callers test for ""
         // before using the path.
         if ( position >= 0 && position < photoPaths.length &&
-                photoPaths[position] != "" ) {
+                !"".equals(photoPaths[position]) ) {
             String folderPath = "Photogallery_1614469464_b1f2db5579/gallery_6";
             // For example, entry "x.jpg" becomes
             // "Photogallery_1614469464_b1f2db5579/gallery_6/x.jpg". This is the same prefix
@@ -687,7 +684,11 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                         final InputStream ims = assets.open(photoPath);
                         final WallpaperManager wpm = WallpaperManager
                                 .getInstance(this);
-                        wpm.setStream(ims);
+                        try {
+                            wpm.setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
 
                         final String label = getActivityTitleForAnalytics();
                     } catch (final IOException e) {
@@ -716,6 +717,10 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                 // The photo is copied to public Pictures storage so that other apps can receive it
                 // through a MediaStore content URI.
                 Uri uriPath = copyAssetToPictures(position, wallpaperEnabled);
+                if (uriPath == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri contentUri = getOrInsertMediaUri(this, new File(uriPath.getPath()));
 
                 // A null URI means the copy has no media store entry, and nothing is launched.
@@ -760,7 +765,11 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                                                 .open(photoPath);
                                         final WallpaperManager wpm = WallpaperManager
                                                 .getInstance(this);
-                                        wpm.setStream(ims);
+                                        try {
+                                            wpm.setStream(ims);
+                                        } finally {
+                                            ims.close();
+                                        }
 
                                         final String label1 = getActivityTitleForAnalytics();
                                     } catch (final IOException e1) {
@@ -858,11 +867,10 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
-                // The URI is returned even if the copy threw. getOrInsertMediaUri checks
-                // file.exists() before inserting, so a missing copy yields null there.
                 return contentUri;
             }
         }
@@ -889,6 +897,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                 mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         String.valueOf(id));
             }
+            query.close();
         }
 
         if (mediaUri == null) {
