@@ -194,7 +194,7 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 		File directory;
 		// API 8 and later use the public Pictures directory, and older builds build the same path
 		// by hand.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 				File.separator + "World zoo");
 		else 
@@ -716,7 +716,7 @@ public class Photogallery_1614469454_338b823ef1_Content extends AndromoActivity 
 			return;
 	    // From API 9, or when WallpaperSupport prefers it, the photo goes to a "Set as" chooser.
 	    // Otherwise it is written straight to WallpaperManager.
-	    if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
 	    	openSetAsIntent(position);
 	    	return;
 	    }

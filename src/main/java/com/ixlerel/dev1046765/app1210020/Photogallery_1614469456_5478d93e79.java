@@ -326,7 +326,7 @@ implements PhotoClickListener
 													
 			// getExternalStoragePublicDirectory exists only from API 8, so older releases build
 			// the same path by hand.
-			File dbDir = Build.VERSION.SDK_INT >= 8 
+			File dbDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 			   ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo") 
 			   : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "World zoo");
 			
@@ -579,7 +579,7 @@ implements PhotoClickListener
 		{
 	    	// Below API 9 without stream support, the asset is streamed straight into
 	    	// WallpaperManager. Otherwise the user picks a handler through attachAsWallpaper.
-	    	if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser())
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser())
 	    	{
 	    		String assetPath = this.getAssetPath(position);
 	    		

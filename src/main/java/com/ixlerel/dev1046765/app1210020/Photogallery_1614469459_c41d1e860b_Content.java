@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1210020;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -57,7 +59,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             // The flag is set only by this screen's own setStream calls, so wallpaper changes made
             // elsewhere show no toast. Clearing it limits the toast to one per request.
             if (wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }
@@ -133,14 +135,13 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         // before the pager builds any pages.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.helper = ThumbnailLoader.getInstance(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 16dp gap converted to pixels (for
-        // example, 32px at density 2.0).
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16dp gap converted to pixels (for example, 32px at density 2.0).
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.honorIntentIndex) {
@@ -228,13 +229,12 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             }
         }
         if (this.shareEnabled) {
-            // showAsAction 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -366,23 +366,21 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
     private void checkPermissionThenSetWallpaper() {
         // Request code 2 is the one onRequestPermissionsResult checks.
         this.permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showRationaleDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // The same listener handles both dialog buttons; -1 is
-                        // DialogInterface.BUTTON_POSITIVE, so only the positive button requests
-                        // the permission.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1614469459_c41d1e860b_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614469459_c41d1e860b_Content.this.permissionRequestCode);
+                        // The same listener handles both dialog buttons, so only the positive
+                        // button requests the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1614469459_c41d1e860b_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1614469459_c41d1e860b_Content.this.permissionRequestCode);
                         }
                     }
                 });
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaper(this.viewPager.getCurrentItem());
@@ -393,7 +391,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         if (requestCode == 2) {
             // grantResults can be empty if the request was interrupted. A denial is dropped
             // silently.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallpaper(this.viewPager.getCurrentItem());
                 return;
             }
@@ -410,7 +408,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         if (this.wallpaperSupported) {
             // This branch hands the photo to a "set as" chooser. The direct setStream path below
             // is used only when neither condition holds.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
                 setAsWallpaper(position);
                 return;
             }
@@ -431,7 +429,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
                 } catch (IOException e2) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -446,19 +444,17 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 // store entry that the chooser receives must point at a file.
                 Uri destUri = exportImage(position, this.wallpaperSupported);
                 if (destUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri photoUri = getMediaStoreUri(this, new File(destUri.getPath()));
                 if (photoUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(photoUri, TYPE_IMAGE);
                     intent.putExtra("mimeType", TYPE_IMAGE);
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 (0x10000000) is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -480,7 +476,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                                 getActivityTitleForAnalytics();
                             } catch (IOException e3) {
                                 this.wallpaperSetPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             } catch (NullPointerException e4) {
                             }
                         }
@@ -534,8 +530,8 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         }
         // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
         // Pictures/World zoo path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
-            newpath = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "World zoo");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+            newpath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo");
         } else {
             newpath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "World zoo");
         }
@@ -558,7 +554,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 copyAsset(getResources().getAssets().openFd(path), destFile);
                 // The scan broadcast makes the new copy visible to the media store and gallery
                 // apps.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return null;
@@ -571,7 +567,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         if (!this.shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String path = getPhotoPath(index);
         if (path == "") {
@@ -594,9 +590,9 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             // The authority must match the one the FileProvider is declared with, or no URI is
             // returned.
             Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content URI.
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", contentUri);
+            // The read grant lets the receiving app read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             return intent;
         } catch (Exception e2) {
             return null;
@@ -617,9 +613,9 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
     private static Uri getMediaStoreUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
         // The _data column holds the absolute file path, so the lookup is an exact path match.
-        Cursor cur = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor cur = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cur != null && cur.moveToFirst()) {
-            Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex("_id"))));
+            Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID))));
             cur.close();
             return withAppendedPath;
         }
@@ -630,7 +626,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             return null;
         } else {
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             // The insert records only the path; its result is the new content URI.
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }

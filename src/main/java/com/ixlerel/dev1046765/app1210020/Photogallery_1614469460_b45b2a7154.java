@@ -248,7 +248,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API level 9 the chooser is always used. Setting the stream directly happens
             // only on older releases that do not prefer the chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
                 openSetAsChooser(index);
             }
             else {

@@ -209,7 +209,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                     }
                 }
                 File exportDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo");
                 } else {
                     exportDir = new File(Environment.getExternalStorageDirectory() + File.separator +
@@ -452,7 +452,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
             // On SDK 9 and up, or where the set-as intent is supported, the chooser path is used.
             // Only otherwise is the stream written directly.
-            boolean canSetWallpaper = Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser();
+            boolean canSetWallpaper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser();
             if (!canSetWallpaper) {
                 String photoPath = getPhotoPath(selectedItem);
                 if (!"".equals(photoPath)) {

@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1210020;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -163,7 +165,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             // the success toast to changes started here, and clearing it ensures one toast per
             // request.
             if (wallpaperInProgress) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperInProgress = false;
             }
         }
@@ -175,12 +177,12 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         // Looks up an existing MediaStore row by absolute path so repeated requests reuse it. A
         // new row is inserted only when the file exists, and null is returned when neither
         // applies.
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (query != null && query.moveToFirst()) {
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
         } else if (file.exists()) {
             final ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         if (query != null) {
@@ -225,7 +227,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                 File dir;
                 // getExternalStoragePublicDirectory exists only from API 8, so older systems build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "World zoo");
@@ -246,7 +248,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                 if (destFile != null) {
                     try {
                         copyStream(getResources().getAssets().openFd(filePath), destFile);
-                        final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri);
+                        final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -313,21 +315,20 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             if (filePath != "") {
                 Uri fileUri = copyAssetToPictures(index, wallpaperEnabled);
                 if (fileUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File imageFile = new File(fileUri.getPath());
                 final Uri imageUri = getOrInsertMediaUri(this, imageFile);
                 if (imageUri != null) {
                     // ATTACH_DATA goes through the MediaStore content URI rather than the file
-                    // URI. Flag 3 grants read and write access to that URI to the chosen app.
-                    final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    // URI. The flags grant read and write access to that URI to the chosen app.
+                    final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooserIntent);
@@ -348,7 +349,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperInProgress = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -367,7 +368,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is requested, the wallpaper is set directly from the
             // asset with no copy to storage. Every other case copies the file first.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String filePath = getPhotoPath(index);
                 if (filePath != "") {
                     InputStream inputStream = null;
@@ -382,7 +383,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperInProgress = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -394,7 +395,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired to the
         // same receiver instance.
         registerReceiver(this.wallpaperReceiver, filter);
@@ -405,7 +406,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1614469464_b1f2db5579_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Cells are square and sized so that at least three fit across the shorter screen
             // side. For example, on a 1000x1920 display, min(333, 640) gives 333, and 1000/333
             // gives 3 columns. That is below 3.003, so it becomes 4 columns and the item size
@@ -452,8 +453,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     public final void onPhotoClick(int index) {
         try {
             final Intent intent = new Intent(this, Class.forName("com.ixlerel.dev1046765.app1210020.Photogallery_1614469464_b1f2db5579_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -483,17 +483,16 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                             // The position is kept here so onRequestPermissionsResult can finish
                             // the same photo after the permission dialog.
                             this.pendingPhotoIndex = position;
-                            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     String explanationText = getString(R.string.file_save_permission_request);
                                     DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialog, int which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Both buttons
-                                            // share this listener, so declining simply dismisses
-                                            // the dialog.
-                                            if (which == -1) {
-                                                ActivityCompat.requestPermissions(Photogallery_1614469464_b1f2db5579.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614469464_b1f2db5579.this.permissionRequestCode);
+                                            // Both buttons share this listener, so declining
+                                            // simply dismisses the dialog.
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                                                ActivityCompat.requestPermissions(Photogallery_1614469464_b1f2db5579.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1614469464_b1f2db5579.this.permissionRequestCode);
                                             }
                                         }
                                     };
@@ -502,7 +501,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                 } else {
                                     // The literal 2 must stay equal to the case handled in
                                     // onRequestPermissionsResult.
-                                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 }
                             } else {
                                 setAsWallpaper(position);
@@ -516,7 +515,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                         if (shareEnabled) {
                             Intent shareIntent2 = null;
                             if (shareEnabled) {
-                                shareIntent = new Intent("android.intent.action.SEND");
+                                shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("image/jpeg");
                                 filePath = getPhotoPath(position);
                                 if (filePath != "") {
@@ -524,7 +523,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                     // FileAssetProvider with the asset path appended. Nothing is
                                     // copied, and no storage permission is requested on this path.
                                     // The type is always image/jpeg.
-                                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ixlerel.dev1046765.app1210020.provider.FileAssetProvider/" + String.valueOf(filePath)));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210020.provider.FileAssetProvider/" + String.valueOf(filePath)));
                                     shareIntent2 = Intent.createChooser(shareIntent, getString(R.string.share_using));
                                 }
                             }
@@ -628,9 +627,9 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // grantResults is empty when the request was interrupted. 0 is
-                // PackageManager.PERMISSION_GRANTED. A denial leaves the photo unset.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // grantResults is empty when the request was interrupted. A denial leaves the
+                // photo unset.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPhotoIndex);
                     return;
                 }

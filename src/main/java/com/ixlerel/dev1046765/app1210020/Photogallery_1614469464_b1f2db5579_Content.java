@@ -886,14 +886,14 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         // "_id" is appended to the images URI.
         Cursor query = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{ "_id" },
-                "_data=? ",
+                new String[]{ MediaStore.Images.Media._ID },
+                MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path},
                 null);
 
         if (query != null) {
             if (query.moveToFirst()) {
-                int id = query.getInt(query.getColumnIndex("_id"));
+                int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
                 mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         String.valueOf(id));
             }
