@@ -54,30 +54,30 @@ import java.util.Map;
 public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // an instance variable for the photo view pager object
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     PhotoPagerAdapter adapter;
-    int windowColor = -1;
+    int selectedIndex = -1;
 
-    private boolean layoutManager = true;
+    private boolean useIntentIndex = true;
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
-    private int layoutType;
+    private int permissionRequestCode;
 
     // monitor any current wallpaper change
-    private final BroadcastReceiver wallpaperInProgress = new WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     /**
      * True only while a wallpaper change started here is pending, so the receiver can tell it
      * apart from changes made elsewhere.
      */
-    private boolean wallpaperReceiver = false;
+    private boolean wallpaperSetPending = false;
 
     // current caption visibility state
-    private boolean itemSize = captionsEnabled;
-    private ThumbnailLoader spanCount = null;
+    private boolean captionsVisible = captionsEnabled;
+    private ThumbnailLoader thumbnailLoader = null;
 
-    private static ParentChecker permissionRequestCode = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     /**
      * Detect when a wallpaper change has completed.
@@ -89,10 +89,10 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                 final Intent intent) {
             // Only changes this activity started produce a toast. Clearing the flag means one
             // toast per request.
-            if( wallpaperReceiver ) {
+            if( wallpaperSetPending ) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully,
                         Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperSetPending = false;
             }
         }
     }
@@ -103,9 +103,9 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
      */
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
-        final int c = this.recyclerView.getCurrentItem();
+        final int position = this.pager.getCurrentItem();
         // Group ids must match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
-        if ( c != -1 ) {
+        if ( position != -1 ) {
             switch (item.getGroupId()) {
                 case 1:// Group wallpapers
                     if ( this.wallpaperEnabled ) {
@@ -120,7 +120,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
 
                 case 3:// Group share
                     if ( this.shareEnabled ) {
-                        final Intent intent = createShareChooser(c);
+                        final Intent intent = createShareChooser(position);
                         if ( intent != null ) {
                             startActivity(intent);
                         }
@@ -137,40 +137,40 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         setToolbarTitle(R.string.Photogallery_1614469464_b1f2db5579_activity_title);
 
         // A saved bundle wins over the default. If the key is missing, captions are shown.
-        this.itemSize = savedInstanceState != null
+        this.captionsVisible = savedInstanceState != null
                 ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
 
         // Must be set before setAdapter, because getItem hands this loader to every fragment it
         // creates.
-        this.spanCount = ThumbnailLoader.getInstance(this);
+        this.thumbnailLoader = ThumbnailLoader.getInstance(this);
 
         // detect and deal with any current wallpaper change
         final IntentFilter filter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so the two calls must stay balanced.
-        registerReceiver(this.wallpaperInProgress,
+        registerReceiver(this.wallpaperReceiver,
                 filter);
 
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // Converts 16dp to pixels for the gap between pages, e.g. density 2.0 gives 32 px.
-        int dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        this.recyclerView.setPageMargin(dp);
-        this.recyclerView.setAdapter(this.adapter);
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        this.pager.setPageMargin(pageMargin);
+        this.pager.setAdapter(this.adapter);
         // Page callbacks keep caption visibility applied to pages as they scroll into view.
-        this.recyclerView.setOnPageChangeListener(this);
-        if ( this.layoutManager ) {
+        this.pager.setOnPageChangeListener(this);
+        if ( this.useIntentIndex ) {
             final Bundle extras = getIntent().getExtras();
-            int p = -1;
+            int startIndex = -1;
             if( extras != null ) {
-                p = extras.getInt("index_position", -1);
+                startIndex = extras.getInt("index_position", -1);
             }
             // -1 means the extra was absent, so the pager stays on page 0. Jumping without
             // animation avoids scrolling through every page in between.
-            if ( p != -1 ) {
-                this.recyclerView.setCurrentItem(p, false);
+            if ( startIndex != -1 ) {
+                this.pager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -243,7 +243,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         super.onDestroy();
 
         // unregister the wallpaper change receiver
-        unregisterReceiver(this.wallpaperInProgress);
+        unregisterReceiver(this.wallpaperReceiver);
     }
 
     /**
@@ -255,14 +255,14 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         switch (item.getItemId()) {
 
         case R.id.captions:
-            // Only the current page is told to save the new state. Other live pages are updated
-            // without saving.
-            this.itemSize = !this.itemSize;
-            int p = this.recyclerView.getCurrentItem();
+            // Only the current page animates the new state. Other live pages are updated
+            // without animation.
+            this.captionsVisible = !this.captionsVisible;
+            int currentItem = this.pager.getCurrentItem();
             // update control visibility for the relevant pages...
-            applyCaptionState(p, this.itemSize, true);
+            applyCaptionState(currentItem, this.captionsVisible, true);
             // Fragments that were destroyed or collected have no live reference and are skipped.
-            // They pick up itemSize when getItem recreates them.
+            // They pick up captionsVisible when getItem recreates them.
             for( int i = 0; i < this.adapter.getCount(); i++ ) {
                 Fragment fragment = null;
                 WeakReference<Fragment> reference = this.adapter.fragments.get(i);
@@ -270,9 +270,9 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                     fragment = reference.get();
                 }
                 PhotoViewerFragment pvf = (PhotoViewerFragment) fragment;
-                if( i != p ) {
+                if( i != currentItem ) {
                     if( pvf != null ) {
-                        pvf.setCaptionsVisible(this.itemSize, false);
+                        pvf.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
             }
@@ -284,10 +284,10 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         }
 
         case R.id.share: {
-            final int p1 = this.recyclerView.getCurrentItem();
-            final Intent c = createShareChooser(p1);
-            if ( c != null ) {
-                startActivity(c);
+            final int position = this.pager.getCurrentItem();
+            final Intent chooser = createShareChooser(position);
+            if ( chooser != null ) {
+                startActivity(chooser);
             }
             return true;
         }
@@ -311,16 +311,16 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
             final float positionOffset, final int positionOffsetPixels) {
         // While scrolling, both the page leaving and the page entering are visible. position + 1
         // past the last page is dropped by the range check in applyCaptionState.
-        applyCaptionState(position, this.itemSize, false);
-        applyCaptionState(position + 1, this.itemSize, false);
+        applyCaptionState(position, this.captionsVisible, false);
+        applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(final int position) {
         // reset the pager's per-page state
-        this.recyclerView.currentView = null;
+        this.pager.currentView = null;
         // Reapplied once the page settles, after the pager's per-page state is reset.
-        applyCaptionState(position, this.itemSize, false);
+        applyCaptionState(position, this.captionsVisible, false);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setAsWallpaper(recyclerView.getCurrentItem());
+                    setAsWallpaper(pager.getCurrentItem());
                 }
                 break;
             }
@@ -349,7 +349,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         if ( savedInstanceState != null ) {
             // Same key and default as in onCreate and onSaveInstanceState.
-            this.itemSize = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -364,7 +364,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         super.onSaveInstanceState(outState);
         if ( outState != null ) {
             // Read back in onCreate and onRestoreInstanceState.
-            outState.putBoolean("CaptionState", this.itemSize);
+            outState.putBoolean("CaptionState", this.captionsVisible);
         }
     }
 
@@ -381,7 +381,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
     private void requestWallpaperPermission() {
         // Set to 2 so the request made later from the dialog uses the code that
         // onRequestPermissionsResult handles.
-        layoutType = 2;
+        permissionRequestCode = 2;
         // WRITE_EXTERNAL_STORAGE is needed because the wallpaper path copies the photo into public
         // Pictures storage.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
@@ -401,7 +401,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                         // the request, so declining just closes the dialog.
                         if(which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1614469464_b1f2db5579_Content.this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutType);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
 
                     }
@@ -417,7 +417,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
             }
         } else {
             // Permission has already been granted
-            setAsWallpaper(recyclerView.getCurrentItem());
+            setAsWallpaper(pager.getCurrentItem());
         }
     }
 
@@ -462,7 +462,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return permissionRequestCode.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -483,20 +483,20 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
     /**
      * Apply the caption visibility state to the desired page.
      *
-     * @param p the page position
-     * @param v the desired visibility state
-     * @param save true if this setting is to be saved
+     * @param position the page position
+     * @param visible the desired visibility state
+     * @param animate true if the change is to be animated
      */
-    private void applyCaptionState(final int p,
-            final boolean v, final boolean save) {
+    private void applyCaptionState(final int position,
+            final boolean visible, final boolean animate) {
         // sanity check the position
-        if ( p >= 0 && p < this.adapter.getCount() ) {
+        if ( position >= 0 && position < this.adapter.getCount() ) {
             // fetch the fragment
             PhotoViewerFragment pvf =
-                    (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, p);
+                    (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             // set the desired visibility state
             if ( pvf != null ) {
-                pvf.setCaptionsVisible(v, save);
+                pvf.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -673,7 +673,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                         // as the wallpaper change can take a moment,
                         // set a flag to be able to let the user know it has
                         // been completed
-                        this.wallpaperReceiver = true;
+                        this.wallpaperSetPending = true;
                         // retrieve the asset for this page position and use it
                         // as the system wall paper
                         final AssetManager assets = getResources()
@@ -693,7 +693,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                         final String label = getActivityTitleForAnalytics();
                     } catch (final IOException e) {
                         // reset the flag
-                        this.wallpaperReceiver = false;
+                        this.wallpaperSetPending = false;
                         // let the user know we couldn't set the wallpaper
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
@@ -756,7 +756,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                                         // set a flag to
                                         // be able to let the user know it has been
                                         // completed
-                                        this.wallpaperReceiver = true;
+                                        this.wallpaperSetPending = true;
                                         // retrieve the asset for this page position
                                         // and use it as the system wall paper
                                         final AssetManager assets = getResources()
@@ -774,7 +774,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                                         final String label1 = getActivityTitleForAnalytics();
                                     } catch (final IOException e1) {
                                         // reset the flag
-                                        this.wallpaperReceiver = false;
+                                        this.wallpaperSetPending = false;
                                         // let the user know we couldn't set the
                                         // wallpaper
                                         Toast.makeText(
@@ -982,7 +982,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                     // Passes the current caption state, so a recreated page matches the pages
                     // already on screen.
                     return PhotoViewerFragment.newInstance(photoFile, photoTitle,
-                            photoCaption, Photogallery_1614469464_b1f2db5579_Content.this.itemSize, Photogallery_1614469464_b1f2db5579_Content.this.spanCount);
+                            photoCaption, Photogallery_1614469464_b1f2db5579_Content.this.captionsVisible, Photogallery_1614469464_b1f2db5579_Content.this.thumbnailLoader);
                 }
             }
             return null;
