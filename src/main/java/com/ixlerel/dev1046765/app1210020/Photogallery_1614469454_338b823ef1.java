@@ -51,7 +51,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static ParentChecker activityHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     protected RecyclerView recyclerView;
     GalleryAdapter adapter;
@@ -60,7 +60,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
     int permissionRequestCode;
 
     private int pendingPosition;
-    int galleryId = -1;
+    int activityId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
 
@@ -581,7 +581,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -692,8 +692,8 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // init
-        if (galleryId == -1) {
-            galleryId = ActivityIdResolver.resolve(this);
+        if (activityId == -1) {
+            activityId = ActivityIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1614469454_338b823ef1_activity_title);

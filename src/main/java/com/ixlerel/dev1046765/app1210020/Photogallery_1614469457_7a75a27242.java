@@ -57,7 +57,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
     int permissionRequestCode;
-    int themeId = -1;
+    int activityId = -1;
 
     private int pendingPosition;
     private int lastIndex = -1;
@@ -499,9 +499,9 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; the receiver lives as long as the activity.
         registerReceiver(wallpaperReceiver, filter);
-        // -1 means no theme has been resolved yet.
-        if (themeId == -1) {
-            themeId = ActivityIdResolver.resolve(this);
+        // -1 means the activity id has not been resolved yet.
+        if (activityId == -1) {
+            activityId = ActivityIdResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1614469457_7a75a27242_activity_title);
 

@@ -72,7 +72,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
      * onCreate overwrites this value.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ThumbnailLoader viewerHelper = null;
+    private ThumbnailLoader thumbnailLoader = null;
 
     private int storagePermissionRequestCode;
 
@@ -111,7 +111,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
                 final String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1614469457_7a75a27242_photo_captions);
                 if (photoFilenames != null && photoTitles != null && photoCaptions != null) {
                     String photoPath = "Photogallery_1614469457_7a75a27242/gallery_2/" + photoFilenames[position];
-                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsVisible, viewerHelper);
+                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsVisible, thumbnailLoader);
                 }
             }
 
@@ -620,7 +620,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         // Caption visibility comes from saved state (default true) or, on a fresh start, from
         // captionsEnabled. "CaptionState" is the same key written in onSaveInstanceState.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        viewerHelper = ThumbnailLoader.getInstance(this);
+        thumbnailLoader = ThumbnailLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.

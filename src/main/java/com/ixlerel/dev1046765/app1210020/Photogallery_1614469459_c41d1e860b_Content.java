@@ -82,7 +82,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
      * true at this point.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ThumbnailLoader helper = null;
+    private ThumbnailLoader thumbnailLoader = null;
 
     @Override
     protected int getDetailOverridesResId() {
@@ -134,7 +134,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         // after onCreate. The adapter's getItem reads captionsVisible, so it has to be correct
         // before the pager builds any pages.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.helper = ThumbnailLoader.getInstance(this);
+        this.thumbnailLoader = ThumbnailLoader.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -744,7 +744,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             // The title and caption arrays are indexed like the files array and need an entry for
             // every photo. captionsVisible is read at creation, so new pages start with the
             // current caption state.
-            newInstance = PhotoViewerFragment.newInstance(sb.toString(), photoTitles[i], photoCaptions[i], Photogallery_1614469459_c41d1e860b_Content.this.captionsVisible, Photogallery_1614469459_c41d1e860b_Content.this.helper);
+            newInstance = PhotoViewerFragment.newInstance(sb.toString(), photoTitles[i], photoCaptions[i], Photogallery_1614469459_c41d1e860b_Content.this.captionsVisible, Photogallery_1614469459_c41d1e860b_Content.this.thumbnailLoader);
             return newInstance;
         }
     }

@@ -51,14 +51,14 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    int pendingPermissionAction;
+    int permissionRequestCode;
     private int pendingPhotoIndex;
 
-    private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     /**
-     * The value -1 marks the color as not yet resolved.
+     * The value -1 marks the activity id as not yet resolved.
      */
-    int themeColor = -1;
+    int activityId = -1;
     PhotoGridAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -471,7 +471,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -508,7 +508,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         switch (item.getGroupId()) {
             case 1:
                 if (wallpaperEnabled) {
-                    pendingPermissionAction = 2; // 2 = Set wallpaper
+                    permissionRequestCode = 2; // 2 = Set wallpaper
                     // The position is kept in a field because the permission result arrives later
                     // in onRequestPermissionsResult, which reads it back.
                     pendingPhotoIndex = item.getItemId();
@@ -527,7 +527,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Photogallery_1614469460_b45b2a7154.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                pendingPermissionAction);
+                                                permissionRequestCode);
                                     }
                                 }
                             };
@@ -589,9 +589,9 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         // registered.
         registerReceiver(wallpaperReceiver, filter);
 
-        // Set the color theme
-        if (themeColor == -1) {
-            themeColor = ActivityIdResolver.resolve(this);
+        // Resolve the activity id
+        if (activityId == -1) {
+            activityId = ActivityIdResolver.resolve(this);
         }
 
         // Set activity title in toolbar

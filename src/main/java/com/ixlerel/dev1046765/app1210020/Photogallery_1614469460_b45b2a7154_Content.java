@@ -54,7 +54,7 @@ import java.util.Map;
  * captions, "set as wallpaper" and share actions.
  */
 public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -70,7 +70,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
     private boolean wallpaperJustSet = false;
     private boolean captionsVisible = captionsAllowed;
-    private ThumbnailLoader photoSettings = null;
+    private ThumbnailLoader thumbnailLoader = null;
     private int storagePermissionRequestCode;
 
     @Override
@@ -343,7 +343,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                 String[] captions = res.getStringArray(R.array.Photogallery_1614469460_b45b2a7154_photo_captions);
                 if (files != null && titles != null && captions != null) {
                     // The asset path prefix must stay the same as the one built in getPhotoPath.
-                    return PhotoViewerFragment.newInstance("Photogallery_1614469460_b45b2a7154/gallery_4/" + files[position], titles[position], captions[position], captionsVisible, photoSettings);
+                    return PhotoViewerFragment.newInstance("Photogallery_1614469460_b45b2a7154/gallery_4/" + files[position], titles[position], captions[position], captionsVisible, thumbnailLoader);
                 }
             }
             return null;
@@ -574,7 +574,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -641,7 +641,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
         // Must be set before the adapter is created, because getItem passes it to every new
         // fragment.
-        this.photoSettings = ThumbnailLoader.getInstance(this);
+        this.thumbnailLoader = ThumbnailLoader.getInstance(this);
 
         IntentFilter m_intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.

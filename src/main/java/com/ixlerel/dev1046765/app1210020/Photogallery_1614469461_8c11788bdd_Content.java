@@ -55,7 +55,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	
 	private final static String CAPTION_STATE_KEY = "CaptionState";
 	
-	private static AndromoActivity.ParentChecker themeChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	private int permissionRequestCode;
 	
@@ -103,7 +103,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 				return null;
 			else
 				return PhotoViewerFragment.newInstance(PHOTO_FILES_PATH + srcArray[position], 
-						titleArray[position], captionArray[position], captionsVisible, helper);
+						titleArray[position], captionArray[position], captionsVisible, thumbnailLoader);
 		}
 
 		@Override
@@ -152,7 +152,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	private boolean wallpaperSetPending = false;
 	private boolean captionsVisible = captionsEnabled;
 	
-	private ThumbnailLoader helper = null;
+	private ThumbnailLoader thumbnailLoader = null;
 
 	/**
 	 * When withName is set, the copy is saved as "wallpaper" plus the asset's extension, for
@@ -350,7 +350,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 			captionsVisible = captionsEnabled;
 		}
 		
-		helper = ThumbnailLoader.getInstance(this);
+		thumbnailLoader = ThumbnailLoader.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
@@ -449,7 +449,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     private int lastPosition = -1;
     private boolean wallpaperInProgress = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
-    int windowColor = -1;
+    int activityId = -1;
     private int itemSize = 0;
     private int spanCount = 0;
     private int layoutType = 1;
@@ -399,9 +399,9 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         // Registered here and unregistered in onDestroy. The two calls must stay paired to the
         // same receiver instance.
         registerReceiver(this.wallpaperReceiver, filter);
-        // -1 means the window color has not been resolved yet.
-        if (this.windowColor == -1) {
-            this.windowColor = ActivityIdResolver.resolve(this);
+        // -1 means the activity id has not been resolved yet.
+        if (this.activityId == -1) {
+            this.activityId = ActivityIdResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1614469464_b1f2db5579_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
