@@ -301,8 +301,8 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                         copyAssetToFile(afd, destFile);
 
                         // add the record to media content
-                        Intent screenshotIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        sendBroadcast(screenshotIntent);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                        sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -650,7 +650,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
             case 2:
                 return true;
             case 3:
-                Intent newIntent = modifyIntent(position);
+                Intent newIntent = createShareIntent(position);
                 if (null != newIntent) {
                     startActivity(newIntent);
                 }
@@ -660,7 +660,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
         return super.onContextItemSelected(item);
     }
 
-    private Intent modifyIntent(int position) {
+    private Intent createShareIntent(int position) {
 
         // if sharing enabled
         if (shareEnabled) {
@@ -739,8 +739,8 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
             // The spacing decoration is added only in grid mode (1).
             if(layoutMode == 1) {
                 /* Add our decoration if needed */
-                GridSpacingDecoration i = new GridSpacingDecoration(this, 4.0F);
-                recyclerView.addItemDecoration(i);
+                GridSpacingDecoration decoration = new GridSpacingDecoration(this, 4.0F);
+                recyclerView.addItemDecoration(decoration);
             }
 
             recyclerView.setAdapter(adapter);

@@ -296,7 +296,7 @@ implements PhotoClickListener
 	{
 		String assetPath = this.getAssetPath(position);
 		Uri uri = assetPath != "" ? Uri.parse(assetPath) : null;
-		File dbFile = null;
+		File destFile = null;
 		String uriPath = null;
 		
 		if (uri != null)
@@ -326,16 +326,16 @@ implements PhotoClickListener
 													
 			// getExternalStoragePublicDirectory exists only from API 8, so older releases build
 			// the same path by hand.
-			File dbDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
+			File destDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 			   ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo") 
 			   : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "World zoo");
 			
-			if (!dbDir.exists())
+			if (!destDir.exists())
 			{
-				dbDir.mkdirs();
+				destDir.mkdirs();
 			}
 								
-			String path = dbDir.getAbsolutePath();
+			String path = destDir.getAbsolutePath();
 			
 			if (path != null)
 			{
@@ -344,7 +344,7 @@ implements PhotoClickListener
 			    
 			    if (uri != null)
 			    {
-			    	dbFile = new File(uri.getPath());
+			    	destFile = new File(uri.getPath());
 			    }
 			}
 			else
@@ -353,13 +353,13 @@ implements PhotoClickListener
 			}
 		}
 		
-		if (dbFile != null)
+		if (destFile != null)
 		{
 			try 
 			{
 				// AssetFileDescriptor.openFd works only for assets stored uncompressed in the APK.
 				// Otherwise it throws and the copy is skipped.
-				copyAsset(this.getResources().getAssets().openFd(assetPath), dbFile);
+				copyAsset(this.getResources().getAssets().openFd(assetPath), destFile);
 				this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));      
 			} 
 	        catch (IOException e) 
@@ -619,8 +619,8 @@ implements PhotoClickListener
 	
 	/**
 	 * This copies the asset to a public file, looks up or creates its MediaStore entry and offers
-	 * an ACTION_ATTACH_DATA chooser. If no activity handles it, it falls back to the cropper, then
-	 * to setting the stream directly. A null media uri does nothing.
+	 * an ACTION_ATTACH_DATA chooser. If no activity handles it, it falls back to the system
+	 * wallpaper picker, then to setting the stream directly. A null media uri does nothing.
 	 */
 	private void attachAsWallpaper(int position)
 	{
@@ -831,12 +831,12 @@ implements PhotoClickListener
 	    	 && photoItem.thumbnail != null)
 	    	{
 	    		// This prefix must match the one in getAssetPath.
-	    		String fileName = "Photogallery_1614469456_5478d93e79/gallery_1/" + fileNames[position];
-	    		ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoItem.thumbnail, fileName);
+	    		String assetPath = "Photogallery_1614469456_5478d93e79/gallery_1/" + fileNames[position];
+	    		ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoItem.thumbnail, assetPath);
 	    		// The tag is set before loading and cleared only when a cached drawable comes back
-	    		// at once, so a non-null tag marks a view still waiting for fileName.
-	    		photoItem.thumbnail.setTag(fileName);
-	    		BitmapDrawable thumbnail = thumbnailLoader.loadThumbnail(fileName, imageLoadCallback);
+	    		// at once, so a non-null tag marks a view still waiting for assetPath.
+	    		photoItem.thumbnail.setTag(assetPath);
+	    		BitmapDrawable thumbnail = thumbnailLoader.loadThumbnail(assetPath, imageLoadCallback);
 			    
 			    if (thumbnail != null)
 			    {

@@ -77,25 +77,25 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 				String assetName = assetUri.getLastPathSegment();
 				// The asset name must contain a dot; the extension, dot included, is reused for
 				// the exported file.
-				String childExtn = assetName.substring(assetName.lastIndexOf("."));
-				String childPath;
+				String extension = assetName.substring(assetName.lastIndexOf("."));
+				String baseName;
 				if (isWallpaper) {
 					if (!TextUtils.isEmpty(assetName)) {
-						childExtn = assetName.substring(assetName.lastIndexOf("."));
+						extension = assetName.substring(assetName.lastIndexOf("."));
 						// Wallpaper exports always use the base name "wallpaper", so repeated
 						// exports become wallpaper.jpg, wallpaper1.jpg and so on rather than
 						// overwriting.
-						childPath = "wallpaper";
+						baseName = "wallpaper";
 					} else {
-						childPath = "wallpaper";
-						childExtn = ".jpg";
+						baseName = "wallpaper";
+						extension = ".jpg";
 					}
 				} else {
 					if (!TextUtils.isEmpty(assetName)) {
-						childPath = assetName;
+						baseName = assetName;
 					} else {
-						childPath = "image";
-						childExtn = ".jpg";
+						baseName = "image";
+						extension = ".jpg";
 					}
 				}
 
@@ -110,14 +110,14 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 				if (!exportDir.exists()) {
 					exportDir.mkdirs();
 				}
-				String externalStorageDir = exportDir.getAbsolutePath();
-				if (externalStorageDir != null) {
-					externalStorageDir = uniqueFilePath(externalStorageDir, childPath, childExtn);
+				String exportPath = exportDir.getAbsolutePath();
+				if (exportPath != null) {
+					exportPath = uniqueFilePath(exportPath, baseName, extension);
 				}
 				Uri exportUri = null;
 				File exportFile = null;
-				if (externalStorageDir != null) {
-					exportUri = Uri.parse(externalStorageDir);
+				if (exportPath != null) {
+					exportUri = Uri.parse(exportPath);
 					if (exportUri != null) {
 						exportFile = new File(exportUri.getPath());
 					}
@@ -144,7 +144,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 	 * Returns the MediaStore row for this path, reusing an existing row by its DATA column before
 	 * inserting a new one; returns null when no row exists and the file is missing.
 	 */
-	private static Uri insertMediaUri(Context ctx, File file) {
+	private static Uri findOrInsertMediaUri(Context ctx, File file) {
 		String filePath = file.getAbsolutePath();
 		Cursor cur = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, },
@@ -161,23 +161,22 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		if (file.exists()) {
 			ContentValues cv = new ContentValues();
 			cv.put(MediaStore.Images.ImageColumns.DATA, filePath);
-			Uri inserUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
-			return inserUri;
+			return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 		} else {
 			return null;
 		}
 	}
 
-	private static String uniqueFilePath(String startPath, String childPath, String childExtension) {
-		String filePath = childPath + childExtension;
-		File file = new File(startPath, filePath);
+	private static String uniqueFilePath(String dir, String baseName, String extension) {
+		String fileName = baseName + extension;
+		File file = new File(dir, fileName);
 		int index = 0;
 		while (file.exists()) {
 			index++;
-			filePath = childPath + index + childExtension;
-			file = new File(startPath, filePath);
+			fileName = baseName + index + extension;
+			file = new File(dir, fileName);
 		}
-		return "file://" + startPath + File.separator + filePath;
+		return "file://" + dir + File.separator + fileName;
 	}
 
 	private void checkPermissionAndSetWallpaper() {
@@ -235,7 +234,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// Both the page at position and the next one are refreshed without forcing.
+		// Both the page at position and the next one are refreshed without animation.
 		refreshPage(position, captionsShown, false);
 		refreshPage(position + 1, captionsShown, false);
 	}
@@ -250,12 +249,12 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 	 * Out-of-range positions are ignored, so callers may pass position + 1 past the last page.
 	 * instantiateItem also records the fragment in the adapter's map.
 	 */
-	private void refreshPage(int position, boolean showCaptions, boolean force) {
+	private void refreshPage(int position, boolean showCaptions, boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			final PhotoViewerFragment f =
 					(PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (f != null)
-				f.setCaptionsVisible(showCaptions, force);
+				f.setCaptionsVisible(showCaptions, animate);
 		}
 	}
 
@@ -516,14 +515,14 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		if (shareEnabled) {
 			final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
-			String assetFileName = getAssetPath(currentPosition);
-			if (assetFileName != "") {
-				String childExtn = assetFileName.substring(assetFileName.lastIndexOf("."));
+			String assetPath = getAssetPath(currentPosition);
+			if (assetPath != "") {
+				String extension = assetPath.substring(assetPath.lastIndexOf("."));
 				// The copy is named by the current time in milliseconds plus the asset extension,
 				// so each share writes a new file in the app's files dir.
-				String fileName = String.valueOf(System.currentTimeMillis()) + childExtn;
+				String fileName = String.valueOf(System.currentTimeMillis()) + extension;
 				File internalShareFile = new File(getFilesDir(), fileName);
-				try (InputStream is = getAssets().open(assetFileName);
+				try (InputStream is = getAssets().open(assetPath);
 						FileOutputStream fos = new FileOutputStream(internalShareFile)) {
 					byte[] data = new byte[1024];
 					int count = 0;
@@ -577,7 +576,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 				captionsShown = !captionsShown;
 				int currentItem = pager.getCurrentItem();
 				refreshPage(currentItem, captionsShown, true);
-				// The current page is forced above; the others are updated without forcing, and
+				// The current page animates above; the others are updated without animation, and
 				// pages whose reference was cleared are skipped.
 				for (int i = 0; i < pagerAdapter.getCount(); i++) {
 					Fragment fragment = null;
@@ -652,14 +651,14 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 	}
 
 	private String getAssetPath(int currentPosition) {
-		String assetFileName="";
+		String assetPath="";
 		final Resources res = getResources();
 		String[] imageFiles = res.getStringArray(R.array.Photogallery_1614469456_5478d93e79_photo_files);
 		// Positions outside the array give an empty path.
 		if (currentPosition >= 0 && currentPosition < imageFiles.length && !"".equals(imageFiles[currentPosition])) {
-			assetFileName = "Photogallery_1614469456_5478d93e79/gallery_1/" + imageFiles[currentPosition];
+			assetPath = "Photogallery_1614469456_5478d93e79/gallery_1/" + imageFiles[currentPosition];
 		}
-		return assetFileName;
+		return assetPath;
 	}
 
 	private void setWallpaper(int currentPosition) {
@@ -670,13 +669,13 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 					WallpaperSupport.prefersChooser()) {
 				setAsWallpaper(currentPosition);
 			} else {
-				String assetFileName = getAssetPath(currentPosition);
-				if (assetFileName != "") {
+				String assetPath = getAssetPath(currentPosition);
+				if (assetPath != "") {
 					try {
 						// Set before setStream so the broadcast receiver can toast on the change;
 						// reset on failure.
 						wallpaperSetPending = true;
-						InputStream stream = getResources().getAssets().open(assetFileName);
+						InputStream stream = getResources().getAssets().open(assetPath);
 						try {
 							WallpaperManager.getInstance(this).setStream(stream);
 						} finally {
@@ -694,8 +693,8 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 
 	private void setAsWallpaper(int currentPosition) {
 		if (wallpaperEnabled) {
-			String assetFileName = getAssetPath(currentPosition);
-			if (assetFileName != "") {
+			String assetPath = getAssetPath(currentPosition);
+			if (assetPath != "") {
 				// The image is copied to the public Pictures folder and registered with MediaStore
 				// so other apps get a content URI they can open.
 				Uri exportUri = exportImage(currentPosition, wallpaperEnabled);
@@ -703,7 +702,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
-				Uri contentUri = insertMediaUri(this, new File(exportUri.getPath()));
+				Uri contentUri = findOrInsertMediaUri(this, new File(exportUri.getPath()));
 				if (contentUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(contentUri, "image/*");
@@ -724,10 +723,10 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 							WallpaperSupport.openWallpaperPicker(this);
 						} else {
 							try {
-								if (assetFileName != "") {
+								if (assetPath != "") {
 									try {
 										wallpaperSetPending = true;
-										InputStream stream = getResources().getAssets().open(assetFileName);
+										InputStream stream = getResources().getAssets().open(assetPath);
 										try {
 											WallpaperManager.getInstance(this).setStream(stream);
 										} finally {

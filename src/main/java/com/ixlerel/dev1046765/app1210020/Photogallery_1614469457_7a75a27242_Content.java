@@ -384,8 +384,8 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
             String photoPath = getPhotoPath(currentPosition);
             if (photoPath != "") {
                 String photoFileNameExt = photoPath.substring(photoPath.lastIndexOf("."));
-                String shareFileNameExt = System.currentTimeMillis() + photoFileNameExt;
-                File shareFile = new File(getFilesDir(), shareFileNameExt);
+                String shareFileName = System.currentTimeMillis() + photoFileNameExt;
+                File shareFile = new File(getFilesDir(), shareFileName);
 
                 try (InputStream is = getAssets().open(photoPath);
                         FileOutputStream fos = new FileOutputStream(shareFile)) {

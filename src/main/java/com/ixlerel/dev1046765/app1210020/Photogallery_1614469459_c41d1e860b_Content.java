@@ -427,7 +427,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                         instream.close();
                     }
                     getActivityTitleForAnalytics();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     this.wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
@@ -458,7 +458,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         // If no app handles ATTACH_DATA, the code opens settings when it can, and
                         // otherwise streams the asset straight into WallpaperManager.
                         if (WallpaperSupport.hasWallpaperPicker()) {
@@ -474,10 +474,10 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                                     instream.close();
                                 }
                                 getActivityTitleForAnalytics();
-                            } catch (IOException e3) {
+                            } catch (IOException ioe) {
                                 this.wallpaperSetPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                            } catch (NullPointerException e4) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -495,17 +495,14 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         }
         // For an entry "a.jpg" this gives "Photogallery_1614469459_c41d1e860b/gallery_3/a.jpg".
         // getItem builds the same path and must stay in step with this.
-        StringBuilder sb = new StringBuilder("Photogallery_1614469459_c41d1e860b");
-        sb.append("/gallery_3/");
-        sb.append(photoFiles[position]);
-        return sb.toString();
+        return "Photogallery_1614469459_c41d1e860b/gallery_3/" + photoFiles[position];
     }
 
     // Copies the photo asset into the public pictures folder and returns the file URI of the copy,
     // or null when the copy fails.
     private Uri exportImage(int position, boolean isWallpaper) {
         Uri srcUri;
-        File newpath;
+        File picturesDir;
         File destFile = null;
         String path = getPhotoPath(position);
         if (path == "" || (srcUri = Uri.parse(path)) == null) {
@@ -513,38 +510,38 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         }
         String srcFileName = srcUri.getLastPathSegment();
         // This is the extension including the dot, e.g. "lion.jpg" gives ".jpg".
-        String destFileName = srcFileName.substring(srcFileName.lastIndexOf("."));
+        String extension = srcFileName.substring(srcFileName.lastIndexOf("."));
         String baseFileName = srcFileName;
         if (isWallpaper) {
             if (srcFileName == null || "".equals(srcFileName)) {
-                destFileName = ".jpg";
+                extension = ".jpg";
             } else {
-                destFileName = srcFileName.substring(srcFileName.lastIndexOf("."));
+                extension = srcFileName.substring(srcFileName.lastIndexOf("."));
             }
             // Wallpaper exports are always named wallpaper plus a numeric suffix, e.g.
             // wallpaper.jpg, then wallpaper1.jpg.
             baseFileName = "wallpaper";
         } else if (srcFileName == null || "".equals(srcFileName)) {
             baseFileName = "image";
-            destFileName = ".jpg";
+            extension = ".jpg";
         }
         // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
         // Pictures/World zoo path by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            newpath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo");
+            picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "World zoo");
         } else {
-            newpath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "World zoo");
+            picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "World zoo");
         }
-        if (!newpath.exists()) {
-            newpath.mkdirs();
+        if (!picturesDir.exists()) {
+            picturesDir.mkdirs();
         }
-        String newpathString = newpath.getAbsolutePath();
-        if (newpathString != null) {
-            newpathString = uniqueFilePath(newpathString, baseFileName, destFileName);
+        String destPath = picturesDir.getAbsolutePath();
+        if (destPath != null) {
+            destPath = uniqueFilePath(destPath, baseFileName, extension);
         }
         Uri destUri = null;
-        if (newpathString != null) {
-            destUri = Uri.parse(newpathString);
+        if (destPath != null) {
+            destUri = Uri.parse(destPath);
             if (destUri != null) {
                 destFile = new File(destUri.getPath());
             }
@@ -555,8 +552,8 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 // The scan broadcast makes the new copy visible to the media store and gallery
                 // apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -594,7 +591,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             return intent;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return null;
         }
     }
@@ -615,9 +612,9 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         // The _data column holds the absolute file path, so the lookup is an exact path match.
         Cursor cur = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cur != null && cur.moveToFirst()) {
-            Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID))));
+            Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID))));
             cur.close();
-            return withAppendedPath;
+            return contentUri;
         }
         if (cur != null) {
             cur.close();
@@ -674,9 +671,9 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -700,16 +697,16 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup container, int i) {
-            Object fragment = super.instantiateItem(container, i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
                 PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
-                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     // Any older reference for this position is cleared before it is replaced.
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoFragment));
             }
             return fragment;
         }
@@ -726,8 +723,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         }
 
         @Override
-        public final Fragment getItem(int i) {
-            Fragment newInstance;
+        public final Fragment getItem(int position) {
             Resources resources = Photogallery_1614469459_c41d1e860b_Content.this.getResources();
             if (resources == null) {
                 return null;
@@ -738,14 +734,10 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
             if (photoFiles == null || photoTitles == null || photoCaptions == null) {
                 return null;
             }
-            StringBuilder sb = new StringBuilder("Photogallery_1614469459_c41d1e860b");
-            sb.append("/gallery_3/");
-            sb.append(photoFiles[i]);
             // The title and caption arrays are indexed like the files array and need an entry for
             // every photo. captionsVisible is read at creation, so new pages start with the
             // current caption state.
-            newInstance = PhotoViewerFragment.newInstance(sb.toString(), photoTitles[i], photoCaptions[i], Photogallery_1614469459_c41d1e860b_Content.this.captionsVisible, Photogallery_1614469459_c41d1e860b_Content.this.thumbnailLoader);
-            return newInstance;
+            return PhotoViewerFragment.newInstance("Photogallery_1614469459_c41d1e860b/gallery_3/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1614469459_c41d1e860b_Content.this.captionsVisible, Photogallery_1614469459_c41d1e860b_Content.this.thumbnailLoader);
         }
     }
 }

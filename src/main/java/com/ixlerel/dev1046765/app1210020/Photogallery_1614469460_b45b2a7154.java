@@ -83,24 +83,24 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
             assetFileUri = Uri.parse(assetPath);
             if(assetFileUri != null) {
                 String fileName = assetFileUri.getLastPathSegment();
-                String sequence = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName.substring(fileName.lastIndexOf("."));
                 // Wallpaper copies keep the asset's extension but use the base name "wallpaper".
                 // Together with uniqueFileUri this gives wallpaper.jpg, then wallpaper1.jpg, and
                 // so on.
                 if(isWallpaper) {
                     if(fileName != null && !"".equals(fileName)) {
-                        sequence = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     }
                     else {
                         fileName = "wallpaper";
-                        sequence = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 else {
                     if(fileName == null || "".equals(fileName)) {
                         fileName = "image";
-                        sequence = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 File outputDir;
@@ -114,7 +114,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                 }
                 String targetPath = outputDir.getAbsolutePath();
                 if(targetPath != null) {
-                    targetPath = uniqueFileUri(targetPath, fileName, sequence);
+                    targetPath = uniqueFileUri(targetPath, fileName, extension);
                 }
                 Uri targetUri = null;
                 File targetFile = null;
@@ -140,7 +140,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         return assetFileUri;
     }
 
-    private static Uri insertIntoMediaStore(Context context, File imageFile) {
+    private static Uri findOrInsertMediaUri(Context context, File imageFile) {
         String imgPath = imageFile.getAbsolutePath();
 
         Cursor cur = null;
@@ -287,7 +287,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                 final File targetFile = new File(targetUri.getPath());
                 // The chooser gets a MediaStore content URI with grant flags rather than the file
                 // URI. If no row can be found or inserted, nothing is started.
-                Uri mediaStoreUri = insertIntoMediaStore(this, targetFile);
+                Uri mediaStoreUri = findOrInsertMediaUri(this, targetFile);
                 if(mediaStoreUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaStoreUri, "image/*");
@@ -499,7 +499,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Reject PhotoRecyclerViewAdapter's context menu
+        // Reject a context menu built for an unbound holder (RecyclerView.NO_POSITION)
         if (item.getItemId() == -1) {
             return super.onContextItemSelected(item);
         }
@@ -518,7 +518,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Explain to the user why we need to write to the file storage
-                            String explainStorageReadPermission =
+                            String rationale =
                                     getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener explainExternalStorageHandler = new DialogInterface.OnClickListener() {
                                 @Override
@@ -532,7 +532,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                                 }
                             };
                             new android.support.v7.app.AlertDialog.Builder(this)
-                                    .setMessage(explainStorageReadPermission)
+                                    .setMessage(rationale)
                                     .setPositiveButton(android.R.string.ok, explainExternalStorageHandler)
                                     .setNegativeButton(android.R.string.cancel, explainExternalStorageHandler)
                                     .create()
@@ -557,11 +557,11 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                     if (shareEnabled) {
                         sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
-                        String photoFileName = getPhotoPath(item.getItemId());
-                        if(photoFileName != "") {
+                        String photoPath = getPhotoPath(item.getItemId());
+                        if(photoPath != "") {
                             // Sharing appends the asset path after the provider authority and
                             // writes no copy to storage, unlike setting a wallpaper.
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210020.provider.FileAssetProvider/" + photoFileName));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210020.provider.FileAssetProvider/" + photoPath));
                             sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
                         else {

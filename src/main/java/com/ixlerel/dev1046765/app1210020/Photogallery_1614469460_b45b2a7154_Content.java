@@ -221,13 +221,13 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                 }
 
                 //save the photo to the public directory
-                String exportUri = exportDir.getAbsolutePath();
-                if(exportUri != null) {
-                    exportUri = uniqueFileUri(exportUri, prefix, postfix);
+                String exportPath = exportDir.getAbsolutePath();
+                if(exportPath != null) {
+                    exportPath = uniqueFileUri(exportPath, prefix, postfix);
                 }
-                Uri sourceUri = exportUri != null ? Uri.parse(exportUri) : null;
-                if (sourceUri != null) {
-                    copy = new File(sourceUri.getPath());
+                Uri exportUri = exportPath != null ? Uri.parse(exportPath) : null;
+                if (exportUri != null) {
+                    copy = new File(exportUri.getPath());
                 }
 
                 if (copy != null) {
@@ -240,14 +240,14 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sourceUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
                     }
                 }
 
-                return sourceUri;
+                return exportUri;
             }
 
             return null;
@@ -452,8 +452,8 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
 
             // On SDK 9 and up, or where the set-as intent is supported, the chooser path is used.
             // Only otherwise is the stream written directly.
-            boolean canSetWallpaper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser();
-            if (!canSetWallpaper) {
+            boolean useChooser = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser();
+            if (!useChooser) {
                 String photoPath = getPhotoPath(selectedItem);
                 if (!"".equals(photoPath)) {
                     try {
@@ -491,14 +491,14 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
             String photoPath = getPhotoPath(selectedItem);
             if (!"".equals(photoPath)) {
                 // wallpaperEnabled is always true here, so the copy gets the "wallpaper" prefix.
-                Uri sourceUri = prepareImageFile(selectedItem, wallpaperEnabled);
-                if (sourceUri == null) {
+                Uri exportUri = prepareImageFile(selectedItem, wallpaperEnabled);
+                if (exportUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The MediaStore URI is passed instead of the file URI, and the chooser is skipped
                 // when no row can be found or inserted.
-                Uri uri = findOrInsertMediaUri(this, new File(sourceUri.getPath()));
+                Uri uri = findOrInsertMediaUri(this, new File(exportUri.getPath()));
 
                 if (uri != null) {
                     Intent set = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -643,9 +643,9 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
         // fragment.
         this.thumbnailLoader = ThumbnailLoader.getInstance(this);
 
-        IntentFilter m_intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(wallpaperChangedReceiver, m_intentFilter);
+        registerReceiver(wallpaperChangedReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -758,9 +758,9 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
                     if (fragmentRef != null) {
                         fragment = fragmentRef.get();
                     }
-                    PhotoViewerFragment pvfx = (PhotoViewerFragment) fragment;
-                    if (i != selectedItem && pvfx != null) {
-                        pvfx.setCaptionsVisible(captionsVisible, false);
+                    PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+                    if (i != selectedItem && photoFragment != null) {
+                        photoFragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
                 return true;

@@ -155,11 +155,11 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	private ThumbnailLoader thumbnailLoader = null;
 
 	/**
-	 * When withName is set, the copy is saved as "wallpaper" plus the asset's extension, for
+	 * When isWallpaper is set, the copy is saved as "wallpaper" plus the asset's extension, for
 	 * example "cat.png" becomes "wallpaper.png". Returns the file URI, or null for an unknown
 	 * position or a failed copy.
 	 */
-	private Uri saveToPictures(int position, boolean withName) {
+	private Uri saveToPictures(int position, boolean isWallpaper) {
 		
 		String assetPath = getPhotoPath(position);
 		if (assetPath == "")
@@ -174,7 +174,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 		String fileName = assetUri.getLastPathSegment();
 		ext = fileName.substring(fileName.lastIndexOf("."));
 		
-		if (withName) {
+		if (isWallpaper) {
 			if (fileName == null || "".equals(fileName)) {
 				name = "wallpaper";
 				ext = ".jpg";
@@ -237,9 +237,9 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	 * path, inserts a row if the file exists but is not indexed yet, and returns null if the file
 	 * is missing.
 	 */
-	private static Uri getMediaUri(Context context, File fileUri) {
+	private static Uri getMediaUri(Context context, File file) {
 		
-		String filePath = fileUri.getAbsolutePath();
+		String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
@@ -249,7 +249,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (fileUri.exists()) {
+        } else if (file.exists()) {
             if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -657,9 +657,9 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 		if (path != "") {
 			String ext = path.substring(path.lastIndexOf("."));
 			String stamp = String.valueOf(System.currentTimeMillis());
-			String uriStr = stamp + ext;
+			String fileName = stamp + ext;
 			// The asset is copied to private storage so it can be shared through the file provider
-			File outFile = new File(getFilesDir(), uriStr);
+			File outFile = new File(getFilesDir(), fileName);
 			
 			try (InputStream assetStream = getAssets().open(path);
 					FileOutputStream os = new FileOutputStream(outFile)) {
@@ -769,13 +769,13 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 		setAsIntent.putExtra("mimeType", "image/*");
 		setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-		Intent shareIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+		Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 		// The chooser starts in a new task.
-		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getActivityTitleForAnalytics();
 
 		try {
-			startActivity(shareIntent);
+			startActivity(chooser);
 			return;
 		} catch (ActivityNotFoundException anfEx) {
 			

@@ -177,16 +177,16 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
         // Looks up an existing MediaStore row by absolute path so repeated requests reuse it. A
         // new row is inserted only when the file exists, and null is returned when neither
         // applies.
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
-        if (query != null && query.moveToFirst()) {
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
         } else if (file.exists()) {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -513,7 +513,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                         break;
                     case 3:
                         if (shareEnabled) {
-                            Intent shareIntent2 = null;
+                            Intent chooser = null;
                             if (shareEnabled) {
                                 shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("image/jpeg");
@@ -523,12 +523,12 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                                     // FileAssetProvider with the asset path appended. Nothing is
                                     // copied, and no storage permission is requested on this path.
                                     // The type is always image/jpeg.
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210020.provider.FileAssetProvider/" + String.valueOf(filePath)));
-                                    shareIntent2 = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210020.provider.FileAssetProvider/" + filePath));
+                                    chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                                 }
                             }
-                            if (shareIntent2 != null) {
-                                startActivity(shareIntent2);
+                            if (chooser != null) {
+                                startActivity(chooser);
                                 break;
                             }
                         }

@@ -884,20 +884,20 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         String path = file.getAbsolutePath();
         // Looks up an existing entry by its absolute path in the "_data" column. The first match's
         // "_id" is appended to the images URI.
-        Cursor query = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{ MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path},
                 null);
 
-        if (query != null) {
-            if (query.moveToFirst()) {
-                int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         String.valueOf(id));
             }
-            query.close();
+            cursor.close();
         }
 
         if (mediaUri == null) {
