@@ -60,7 +60,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.captionPanel);
         captionPanel.setVisibility(captionsVisible ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String assetPath = args.getString(ARG_ASSET_PATH);
         photo.setTag(assetPath);
         BitmapDrawable drawable = loader.loadThumbnail(assetPath, new ImageLoadCallback(photo, assetPath));

@@ -159,7 +159,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (null != thumbnail) {
 
                     // A square itemSize by itemSize cell, as computed from the display in
@@ -442,7 +442,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                         in.close();
                     }
 
-                    String currentTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                 } catch (IOException e) {
 
@@ -489,7 +489,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-                String currentTitle = getActivityTitleForAnalytics();
+                getActivityTitleForAnalytics();
 
                 try {
                     Photogallery_1614469454_338b823ef1.this.startActivity(newIntent);
@@ -515,7 +515,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
                                 in.close();
                             }
 
-                            currentTitle = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
 
                         } catch (IOException ioex) {
 
@@ -698,7 +698,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1614469454_338b823ef1_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
 
             /* Setup the layoutManager and spanCount of the grid */
@@ -747,7 +747,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
         }
 
         AdLoader.loadAd(Photogallery_1614469454_338b823ef1.this,
-                (LinearLayout)findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -760,7 +760,7 @@ public class Photogallery_1614469454_338b823ef1 extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         AdLoader.loadAd(Photogallery_1614469454_338b823ef1.this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override

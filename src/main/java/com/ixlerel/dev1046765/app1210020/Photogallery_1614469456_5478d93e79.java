@@ -89,7 +89,7 @@ implements PhotoClickListener
     	
     	setToolbarTitle(R.string.Photogallery_1614469456_5478d93e79_activity_title); 
     	
-    	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
     	  
     	if (recyclerView != null)
     	{
@@ -140,7 +140,7 @@ implements PhotoClickListener
         	recyclerView.setAdapter(adapter);
     	}
     	
-    	LinearLayout bannerAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    	LinearLayout bannerAdContainer = findViewById(R.id.contentAdLayout);
     	AdLoader.loadAd(this, bannerAdContainer);
     }
 	
@@ -773,7 +773,7 @@ implements PhotoClickListener
 					view.setOnCreateContextMenuListener(this);
 				}
 
-		        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+		        thumbnail = view.findViewById(R.id.thumbnail);
 		        
 		        if (thumbnail != null)
 		        {
@@ -894,7 +894,7 @@ implements PhotoClickListener
 		super.onDelayedAdLoad();
 		
     	// The banner is reloaded here as well as in onCreate.
-    	LinearLayout bannerAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    	LinearLayout bannerAdContainer = findViewById(R.id.contentAdLayout);
     	AdLoader.loadAd(this, bannerAdContainer);
 	}
 }

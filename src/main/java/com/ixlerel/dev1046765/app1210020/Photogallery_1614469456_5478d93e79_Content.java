@@ -430,7 +430,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		registerReceiver(wallpaperReceiver, intentFilter);
 
 		pagerAdapter = new Photogallery_1614469456_5478d93e79_Content.PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -447,7 +447,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 		}
 
 		// Loaded here and again in onDelayedAdLoad.
-		final LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout mainAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, mainAdLayout,
 				AdConfig.CONTENT);
 	}
@@ -455,7 +455,7 @@ public class Photogallery_1614469456_5478d93e79_Content extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout mainAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, mainAdLayout,
 				AdConfig.CONTENT);
 	}

@@ -85,7 +85,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                         } finally {
                             ins.close();
                         }
-                        String analyticsId = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -121,7 +121,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent openInChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String analyticsId = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(openInChooser);
                     } catch (ActivityNotFoundException e) {
@@ -505,7 +505,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
         }
         setToolbarTitle(R.string.Photogallery_1614469457_7a75a27242_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -534,7 +534,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -546,7 +546,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -671,7 +671,7 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                    // Thumbnails are square at the size computed from the screen width.
                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

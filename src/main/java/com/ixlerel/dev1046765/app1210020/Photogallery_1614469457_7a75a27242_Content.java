@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev1046765.app1210020.ads.AdConfig;
@@ -583,8 +582,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
     }
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int currentPosition = 0;
-        currentPosition = viewPager.getCurrentItem();
+        int currentPosition = viewPager.getCurrentItem();
 
         if (currentPosition != -1) {
             // These group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is
@@ -627,7 +625,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         int marginDp = 16;
 
@@ -651,7 +649,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -698,7 +696,7 @@ public class Photogallery_1614469457_7a75a27242_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     @Override
     public void onDestroy() {

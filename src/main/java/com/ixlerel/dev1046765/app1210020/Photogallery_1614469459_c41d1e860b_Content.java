@@ -139,7 +139,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // A 16dp gap converted to pixels (for example, 32px at density 2.0).
         this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -155,7 +155,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
                 this.viewPager.setCurrentItem(targetIndex, false);
             }
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
@@ -182,7 +182,7 @@ public class Photogallery_1614469459_c41d1e860b_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // The ad layout is loaded again with the same content config once the delayed ad load
         // fires.
         AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);

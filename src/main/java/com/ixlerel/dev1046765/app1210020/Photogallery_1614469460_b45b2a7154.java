@@ -195,7 +195,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                 currentFile = new File(dir, baseName + count + extension);
             } while (currentFile.exists());
 
-            uniqueFileUri = "file://" + dir + File.separator + baseName + count + extension + "";
+            uniqueFileUri = "file://" + dir + File.separator + baseName + count + extension;
         }
         return uniqueFileUri;
     }
@@ -396,7 +396,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square cells of the computed column width.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -597,7 +597,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
         // Set activity title in toolbar
         setToolbarTitle(R.string.Photogallery_1614469460_b45b2a7154_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate column spec
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -647,7 +647,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -659,7 +659,7 @@ public class Photogallery_1614469460_b45b2a7154 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 

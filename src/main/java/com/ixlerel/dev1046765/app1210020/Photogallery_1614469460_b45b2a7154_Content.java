@@ -648,7 +648,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
         registerReceiver(wallpaperChangedReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp of space between pages. At a density of 2.0 that is 32 px.
         int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -670,7 +670,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
@@ -720,7 +720,7 @@ public class Photogallery_1614469460_b45b2a7154_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }

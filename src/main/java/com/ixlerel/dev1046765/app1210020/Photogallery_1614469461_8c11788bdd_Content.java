@@ -356,7 +356,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager()); 
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts 16dp to pixels, so a density of 2.0 gives a 32px gap between pages.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PAGE_MARGIN_DP, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -373,7 +373,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 				pager.setCurrentItem(index, false);
 		}
 		
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 	}
 
@@ -418,7 +418,7 @@ public class Photogallery_1614469461_8c11788bdd_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 	}
 	

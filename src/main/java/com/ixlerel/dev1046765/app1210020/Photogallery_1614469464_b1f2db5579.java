@@ -86,7 +86,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -404,7 +404,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             this.activityId = ActivityIdResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1614469464_b1f2db5579_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Cells are square and sized so that at least three fit across the shorter screen
@@ -415,7 +415,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             this.spanCount = display.getWidth() / this.itemSize;
             // Rounds the column count up whenever the integer division dropped a remainder, so
             // columns never come out wider than the first estimate.
-            if (((double) this.spanCount) < ((double) display.getWidth()) / ((double) this.itemSize)) {
+            if (this.spanCount < display.getWidth() / (double) this.itemSize) {
                 this.spanCount++;
             }
             this.itemSize = display.getWidth() / this.spanCount;
@@ -440,13 +440,13 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, bannerLayout);
     }
 
     @Override
     protected void setContentView() {
-        setContentView((int) R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class Photogallery_1614469464_b1f2db5579 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

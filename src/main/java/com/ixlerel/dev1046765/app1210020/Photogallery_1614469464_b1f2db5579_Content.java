@@ -154,7 +154,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
 
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // Converts 16dp to pixels for the gap between pages, e.g. density 2.0 gives 32 px.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
@@ -175,7 +175,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         }
 
         // contentAdLayout
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
@@ -234,7 +234,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         // contentAdLayout
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
@@ -690,7 +690,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                             ims.close();
                         }
 
-                        final String label = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (final IOException e) {
                         // reset the flag
                         this.wallpaperSetPending = false;
@@ -739,7 +739,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                     // context.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String label = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     } catch (final ActivityNotFoundException e) {
@@ -771,7 +771,7 @@ public class Photogallery_1614469464_b1f2db5579_Content extends AndromoActivity 
                                             ims.close();
                                         }
 
-                                        final String label1 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (final IOException e1) {
                                         // reset the flag
                                         this.wallpaperSetPending = false;
