@@ -96,13 +96,13 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
 
     }
 
-    private void setAsImage(final int i) {
+    private void setAsImage(final int position) {
         if (canSetWallpaper) {
-            String assetPath = getAssetPath(i);
+            String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 // The chooser needs a file on shared storage, so the asset is copied out first.
                 // Each call adds another numbered copy.
-                Uri wpURI = exportPhotoToStorage(i, true);
+                Uri wpURI = exportPhotoToStorage(position, true);
                 if (wpURI == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
@@ -332,16 +332,16 @@ public class Photogallery_1614469457_7a75a27242 extends AndromoActivity implemen
     }
 
     private String getAssetPath(final int position) {
-        String assetPathUri = "";
+        String assetPath = "";
             // The adapter fills its grid from a different array, so a grid position indexes this
             // one. Both arrays must list the same photos in the same order, or the menu acts on
             // another picture. The position must be inside this array.
             String[] aFileNames = this.getResources().getStringArray(R.array.Photogallery_1614469457_7a75a27242_photo_files);
             String assetFileName = aFileNames[position];
             if (!"".equals(assetFileName)) {
-                assetPathUri = "Photogallery_1614469457_7a75a27242/gallery_2/" + assetFileName;
+                assetPath = "Photogallery_1614469457_7a75a27242/gallery_2/" + assetFileName;
             }
-        return assetPathUri;
+        return assetPath;
     }
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
